@@ -1,0 +1,30 @@
+package sunw.jdt.cal.cmsd5;
+
+import java.io.IOException;
+
+import sunw.jdt.cal.rpc.xdr_basic;
+import sunw.jdt.cal.rpc.xdr_upcall;
+
+public class cms_get_entry_attr_res implements xdr_upcall {
+
+    public cms_return_code		stat;
+    public cms_get_entry_attr_res_item	entries;
+
+    public cms_get_entry_attr_res() {
+    }
+
+    public cms_get_entry_attr_res(xdr_basic xdrs) throws IOException {
+	this.xdrin(xdrs);
+    }
+
+    public void xdrin(xdr_basic xdrs) throws IOException {
+	stat = new cms_return_code(xdrs);
+	entries = xdrs.xdrin_pointer() ? 
+	    new cms_get_entry_attr_res_item(xdrs) : null;
+    }
+
+    public void xdrout(xdr_basic xdrs) throws IOException {
+	stat.xdrout(xdrs);
+	xdrs.xdrout_pointer(entries);
+    }
+}

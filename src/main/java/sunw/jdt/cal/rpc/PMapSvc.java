@@ -1,0 +1,19 @@
+package sunw.jdt.cal.rpc;
+
+import java.util.Vector;
+
+public class PMapSvc {
+  static final boolean trace = false;
+  rpc_server_dg s = null;
+  Vector registry;
+
+  public PMapSvc() throws Exception {
+    try {
+      s = new rpc_server_dg( 100000L, 2L, new PMapSvcHandler( this ), 111 );
+      registry = new Vector( 1 );
+      s.start();
+    } catch( Exception e ) {
+      throw e;
+    }
+  }
+}

@@ -1,0 +1,76 @@
+package sunw.jdt.cal.rpc;
+
+import java.io.IOException;
+import java.util.Enumeration;
+
+class PMapSvcHandler implements svc_upcall {
+    PMapSvc msvc;
+
+    public PMapSvcHandler(PMapSvc msvc) {
+	this.msvc = msvc;
+    }
+
+    public xdrout_upcall dispatch(int procno, xdr_basic xdrs)
+    throws java.io.IOException {
+	xdrout_upcall result = null;
+	switch (procno) {
+	case 1: // PMAPPROC_SET
+	    setport_outs sout = setport(new gsport_ins(xdrs));
+	    result = (xdrout_upcall) sout;
+	    break;
+	case 2: // PMAPPROC_UNSET
+	    setport_outs uout = unsetport(new gsport_ins(xdrs));
+	    result = (xdrout_upcall) uout;
+	    break;
+	case 3: // PMAPPROC_GETPORT
+	    getport_outs gout = getport(new gsport_ins(xdrs));
+	    result = (xdrout_upcall) gout;
+	    break;
+	default:
+	    result = null;
+	}
+	return (result);
+    }
+
+    public setport_outs setport(gsport_ins arg)
+    throws java.io.IOException {
+	msvc.registry.addElement(arg);
+	setport_outs vout = new setport_outs();
+	vout.val = true;
+	return(vout);
+    }
+
+    public setport_outs unsetport(gsport_ins arg)
+    throws java.io.IOException {
+	if(msvc.registry.size() > 0) {
+	    gsport_ins preg;
+	    for(Enumeration elems = msvc.registry.elements();elems.hasMoreElements();) {
+		preg = (gsport_ins)elems.nextElement();
+		if( arg.pm_prog == preg.pm_prog && arg.pm_vers == preg.pm_vers && arg.pm_prot == preg.pm_prot && arg.pm_port == preg.pm_port ) {
+		    msvc.registry.removeElement(preg);
+		    break;
+		}
+	    }
+	}
+	setport_outs vout = new setport_outs();
+	vout.val = true;
+	return(vout);
+    }
+
+    public getport_outs getport(gsport_ins arg)
+    throws java.io.IOException {
+	getport_outs vout = new getport_outs();
+	vout.val = 0;
+	if(msvc.registry.size() > 0) {
+	    gsport_ins preg;
+	    for( Enumeration elems = msvc.registry.elements(); elems.hasMoreElements(); ) {
+		preg = (gsport_ins)elems.nextElement();
+		if( arg.pm_prog == preg.pm_prog && arg.pm_vers == preg.pm_vers ) {
+		    vout.val = preg.pm_port;
+		    break;
+		}
+	    }
+	}
+	return(vout);
+    }
+}
