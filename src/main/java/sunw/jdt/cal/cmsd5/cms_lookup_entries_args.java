@@ -27,6 +27,8 @@ public class cms_lookup_entries_args implements xdr_upcall {
 	if ((count = xdrs.xdrin_array_count()) > 0) {
 	    attrs = new cms_attribute[count];
 	    xdrs.xdrin_array_elements(attrs);
+	}
+	if ((count = xdrs.xdrin_array_count()) > 0) {
 	    ops = new int32[count];
 	    xdrs.xdrin_array_elements(ops);
 	}

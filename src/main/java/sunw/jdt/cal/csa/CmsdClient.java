@@ -54,8 +54,8 @@ public class CmsdClient {
 		// The key covers both user and host, so different users on one host get separate
 		// Connection objects; host strings are compared exactly, so two spellings of one host also
 		// give two entries.
-		String key =
-			authUser.getUserName() + "@" + host;
+		String key = (authUser == null ? "" : authUser.getUserName())
+			+ "@" + host;
 
 		// Lookup and insert happen under one lock, so two threads cannot create two Connections
 		// for the same key.

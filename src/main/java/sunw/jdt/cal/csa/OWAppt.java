@@ -63,8 +63,13 @@ public class OWAppt extends Appointment {
 	    // A failure here is printed and construction goes on, keeping whatever repeat was assigned
 	    // before the exception.
 	    try {
+		// the repeat type whose v4 number the back end holds
+		int type = RepeatType.ONETIME;
+		while (Repeat.toV4RepeatType(type) != appt.period.period.enum_
+		       && type < RepeatType.OTHER_YEARLY)
+		    type++;
 		// 999999999 means repeat forever
-		mrepeat = new Repeat(appt.period.period.enum_,
+		mrepeat = new Repeat(type,
 		  	appt.ntimes == 999999999 ? 0 : appt.ntimes);
 		    
 		// 6: monthly by week, nth -1: last week
@@ -332,7 +337,7 @@ public class OWAppt extends Appointment {
 
 	Repeat old = mrepeat;
 	mrepeat = r;
-	mappt.period.period.enum_  = r.getType();
+	mappt.period.period.enum_  = Repeat.toV4RepeatType(r.getType());
 	// 999999999 means repeat forever
 	mappt.ntimes = r.getTimes() == 0 ?
 			999999999 : r.getTimes();

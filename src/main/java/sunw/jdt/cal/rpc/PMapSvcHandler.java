@@ -34,9 +34,11 @@ class PMapSvcHandler implements svc_upcall {
 
     public setport_outs setport(gsport_ins arg)
     throws java.io.IOException {
-	msvc.registry.addElement(arg);
 	setport_outs vout = new setport_outs();
-	vout.val = true;
+	// a mapping that exists already is refused, so that it must be unset first
+	vout.val = getport(arg).val == 0;
+	if (vout.val)
+	    msvc.registry.addElement(arg);
 	return(vout);
     }
 
@@ -46,7 +48,7 @@ class PMapSvcHandler implements svc_upcall {
 	    gsport_ins preg;
 	    for(Enumeration elems = msvc.registry.elements();elems.hasMoreElements();) {
 		preg = (gsport_ins)elems.nextElement();
-		if( arg.pm_prog == preg.pm_prog && arg.pm_vers == preg.pm_vers && arg.pm_prot == preg.pm_prot && arg.pm_port == preg.pm_port ) {
+		if( arg.pm_prog == preg.pm_prog && arg.pm_vers == preg.pm_vers && arg.pm_prot == preg.pm_prot ) {
 		    msvc.registry.removeElement(preg);
 		    break;
 		}

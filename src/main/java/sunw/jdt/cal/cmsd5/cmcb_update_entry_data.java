@@ -1,0 +1,36 @@
+package sunw.jdt.cal.cmsd5;
+
+import java.io.IOException;
+
+import sunw.jdt.cal.rpc.Buffer;
+import sunw.jdt.cal.rpc.xdr_basic;
+import sunw.jdt.cal.rpc.xdr_upcall;
+
+public class cmcb_update_entry_data implements xdr_upcall {
+
+    public Buffer		newid;
+    public Buffer		oldid;
+    public int			scope;
+    public int			time;
+
+    public cmcb_update_entry_data() {
+    }
+
+    public cmcb_update_entry_data(xdr_basic xdrs) throws IOException {
+	this.xdrin(xdrs);
+    }
+
+    public void xdrin(xdr_basic xdrs) throws IOException {
+	newid = new Buffer(xdrs);
+	oldid = new Buffer(xdrs);
+	scope = xdrs.xdrin_int();
+	time = xdrs.xdrin_int();
+    }
+
+    public void xdrout(xdr_basic xdrs) throws IOException {
+	newid.xdrout(xdrs);
+	oldid.xdrout(xdrs);
+	xdrs.xdrout_int(scope);
+	xdrs.xdrout_int(time);
+    }
+}
