@@ -89,7 +89,10 @@ public class Iso8601 {
 					         cal.get(java.util.Calendar.MONTH),
 					         cal.get(java.util.Calendar.DATE),
 					         cal.get(java.util.Calendar.DAY_OF_WEEK),
-					         cal.get(java.util.Calendar.MILLISECOND));
+					         ((cal.get(java.util.Calendar.HOUR_OF_DAY) * 60
+					           + cal.get(java.util.Calendar.MINUTE)) * 60
+					          + cal.get(java.util.Calendar.SECOND)) * 1000
+					         + cal.get(java.util.Calendar.MILLISECOND));
 
 	// Shifts the time back by the zone offset so the zone-local fields below read as UTC. For a
 	// zone one hour ahead, local 10:00 is written as 09:00.

@@ -339,8 +339,8 @@ public class OWAppt extends Appointment {
 	mrepeat = r;
 	mappt.period.period.enum_  = Repeat.toV4RepeatType(r.getType());
 	// 999999999 means repeat forever
-	mappt.ntimes = r.getTimes() == 0 ?
-			999999999 : r.getTimes();
+	mappt.ntimes = !r.repeats() ? 0 : r.mtimes == 0 ?
+			999999999 : r.mtimes;
 
 	switch (mappt.period.period.enum_) {
 	    case 6:

@@ -107,7 +107,7 @@ JDTLogger {
            outStream = new PrintWriter(sock.getOutputStream(), true);
            inStream = new BufferedReader(new InputStreamReader(sock.getInputStream()));
            // A bare HTTP/1.0 POST header, then the message as the body.
-           outStream.println("POST " + _cgiScript + " HTTP/1.0\r\n"
+           outStream.print("POST " + _cgiScript + " HTTP/1.0\r\n"
                  + "Content-type: application/octet-stream\r\n"
                  + "Content-length: " + svrMsg.length() + "\r\n\r\n");
            outStream.println(svrMsg);

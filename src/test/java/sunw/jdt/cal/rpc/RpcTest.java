@@ -1,0 +1,93 @@
+package sunw.jdt.cal.rpc;
+
+import static org.junit.Assert.*;
+
+import java.io.IOException;
+import java.net.ServerSocket;
+
+import org.junit.Test;
+
+public class RpcTest {
+
+	static final long PROG = 0x20000999L, VERS = 3;
+
+	/** Procedure 1 returns its int doubled, procedure 2 echoes its bytes. */
+	static final svc_upcall SVC = (proc, xdrs) -> {
+		if (proc == 1) {
+			int_array_element e = new int_array_element(xdrs);
+			e.data *= 2;
+			return e;
+		}
+		Bytes b = new Bytes();
+		b.xdrin(xdrs);
+		return b;
+	};
+
+	static class Bytes implements xdr_upcall {
+		byte[] val;
+		public void xdrin(xdr_basic x) throws IOException { val = x.xdrin_bytes(); }
+		public void xdrout(xdr_basic x) throws IOException { x.xdrout_bytes(val); }
+	}
+
+	static int doubled(rpc_client c, int v) throws IOException {
+		int_array_element in = new int_array_element(), out = new int_array_element();
+		in.data = v;
+		c.clnt_call(1, in, out);
+		return out.data;
+	}
+
+	@Test(timeout = 10000)	// a lost reply would leave the client waiting
+	public void streamCallsOnOneConnection() throws Exception {
+		ServerSocket ss = new ServerSocket(0);
+		Thread t = new Thread(() -> {
+			try {
+				new rpc_server(PROG, VERS, SVC, ss);
+			} catch (IOException closed) {
+			}
+		});
+		t.setDaemon(true);
+		t.start();
+		rpc_client_vc c = new rpc_client_vc("localhost", ss.getLocalPort(), PROG, VERS, 0);
+		try {
+			assertEquals(42, doubled(c, 21));
+			// a second call on the same connection, with records of several fragments each way
+			Bytes big = new Bytes(), back = new Bytes();
+			big.val = new byte[3001];
+			for (int i = 0; i < big.val.length; i++)
+				big.val[i] = (byte) i;
+			c.clnt_call(2, big, back);
+			assertArrayEquals(big.val, back.val);
+		} finally {
+			c.close();
+			ss.close();
+		}
+	}
+
+	@Test
+	public void datagramCall() throws Exception {
+		rpc_server_dg s = new rpc_server_dg(PROG, VERS, SVC, 0);
+		s.setDaemon(true);
+		s.start();
+		rpc_client_dg c = new rpc_client_dg("localhost", s.anchor.getLocalPort(), PROG, VERS, 0);
+		try {
+			assertEquals(-10, doubled(c, -5));
+		} finally {
+			c.close();
+		}
+	}
+
+	@Test
+	public void portmapperSetGetUnset() throws Exception {
+		portmapper pm = new portmapper();	// starts the in-process one on UDP 111
+		try {
+			assertTrue(pm.setport(PROG, VERS, true, 4711));
+			assertEquals(4711, pm.getport(PROG, VERS, true));
+			assertFalse("a second mapping is refused", pm.setport(PROG, VERS, true, 4712));
+			assertEquals(4711, pm.getport(PROG, VERS, true));
+			assertTrue(pm.unsetport(PROG, VERS, true));
+			assertThrows(ProgNotRegException.class, () -> pm.getport(PROG, VERS, true));
+		} finally {
+			pm.close();
+		}
+	}
+}
