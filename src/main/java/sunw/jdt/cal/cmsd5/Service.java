@@ -1,15 +1,9 @@
 package sunw.jdt.cal.cmsd5;
 
-import java.io.EOFException;
 import java.io.IOException;
-import java.net.SocketException;
 
 import sunw.jdt.cal.csa.AuthUser;
 import sunw.jdt.cal.rpc.clnt_service;
-import sunw.jdt.cal.rpc.portmapper;
-import sunw.jdt.cal.rpc.rpc_client_vc;
-import sunw.jdt.cal.rpc.xdrin_upcall;
-import sunw.jdt.cal.rpc.xdrout_upcall;
 
 /**
  * Client of version 5 of the calendar service (RPC program 100068).
@@ -40,9 +34,6 @@ public class Service extends clnt_service {
     public static final int PROC_UPDATE_ENTRY      = 17;
     public static final int PROC_DELETE_ENTRY      = 18;
 
-    private String	host;
-    private AuthUser	authUser;
-
     /**
      * Connects to the service on host. A null authUser sends no
      * credentials; otherwise AUTH_SYS credentials are built from it.
@@ -50,9 +41,7 @@ public class Service extends clnt_service {
      * portmapper has no TCP port for this program and version
      */
     public Service(String host, AuthUser authUser) throws IOException {
-	this.host = host;
-	this.authUser = authUser;
-	connect();
+	connect(host, PROGRAM, VERSION, authUser);
     }
 
     public boolean CMS_OPEN_CALENDAR(cms_open_args args, cms_open_res res)
@@ -112,43 +101,5 @@ public class Service extends clnt_service {
     public boolean CMS_UNREGISTER(cms_register_args args, cms_return_code res)
 	throws IOException {
 	return call(PROC_UNREGISTER, args, res);
-    }
-
-    /**
-     * Makes the call, filling res in place. If the connection turns out
-     * to be lost, connects again and repeats the call once.
-     * @return true if it had to connect again
-     */
-    private synchronized boolean call(int proc, xdrout_upcall args,
-				      xdrin_upcall res)
-	throws IOException {
-	try {
-	    conn.clnt_call(proc, args, res);
-	    return false;
-	}
-	catch (EOFException | SocketException e) {
-	    conn.cleanup();
-	}
-	connect();
-	conn.clnt_call(proc, args, res);
-	return true;
-    }
-
-    /**
-     * Asks the host's portmapper for the service's TCP port and opens a
-     * connection to it, which this service then owns.
-     */
-    private void connect() throws IOException {
-	int port;
-	portmapper pmap = new portmapper(host, false);
-	try {
-	    port = pmap.getport(PROGRAM, VERSION, true);
-	}
-	finally {
-	    pmap.cleanup();
-	}
-	conninit(new rpc_client_vc(host, port, PROGRAM, VERSION,
-				   authUser == null ? 0 : 1, authUser),
-		 true);
     }
 }

@@ -1,7 +1,10 @@
 package sunw.jdt.cal.rpc;
 
+import java.io.EOFException;
 import java.io.IOException;
+import java.net.SocketException;
 
+import sunw.jdt.cal.csa.AuthUser;
 import sunw.jdt.cal.util.Debug;
 
 /**
@@ -18,6 +21,12 @@ public abstract class clnt_service {
     private boolean     close_called = false;
 
     boolean doConnect = false;
+
+    // what connect was last given, for call to connect again
+    private String	host;
+    private long	prog;
+    private long	vers;
+    private AuthUser	authUser;
 
     protected clnt_service() {
 	conninit((rpc_client) null, false);
@@ -36,6 +45,48 @@ public abstract class clnt_service {
     protected void conninit(rpc_client conn_arg, boolean my_conn_arg) {
 	this.conn = conn_arg;
 	this.my_conn = my_conn_arg;
+    }
+
+    /**
+     * Connects over TCP to the port that host's portmapper gives for the
+     * program and version, sending AUTH_SYS credentials built from
+     * authUser, or none without one. The connection is then ours.
+     * @exception ProgNotRegException if the program is not registered
+     */
+    protected void connect(String host, long prog, long vers,
+			   AuthUser authUser) throws IOException {
+	int port;
+	portmapper pmap = new portmapper(host, false);
+	try {
+	    port = pmap.getport(prog, vers, true);
+	} finally {
+	    pmap.cleanup();
+	}
+	conninit(new rpc_client_vc(host, port, prog, vers,
+				   authUser == null ? 0 : 1, authUser), true);
+	this.host = host;
+	this.prog = prog;
+	this.vers = vers;
+	this.authUser = authUser;
+    }
+
+    /**
+     * Makes the call, filling outs in place. When the connection turns out
+     * to be lost, connects again as connect last did and repeats the call
+     * once.
+     * @return true if it had to connect again
+     */
+    protected synchronized boolean call(int procno, xdrout_upcall ins,
+					xdrin_upcall outs) throws IOException {
+	try {
+	    conn.clnt_call(procno, ins, outs);
+	    return false;
+	} catch (EOFException | SocketException e) {
+	    conn.cleanup();
+	}
+	connect(host, prog, vers, authUser);
+	conn.clnt_call(procno, ins, outs);
+	return true;
     }
 
     /*

@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 
 import java.io.IOException;
 import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.Vector;
 
 import org.junit.Test;
 
@@ -61,6 +63,41 @@ public class RpcTest {
 			c.close();
 			ss.close();
 		}
+	}
+
+	@Test(timeout = 20000)
+	public void serviceConnectsAgainWhenTheConnectionIsLost() throws Exception {
+		Vector<Socket> accepted = new Vector<>();
+		ServerSocket ss = new ServerSocket(0) {
+			public Socket accept() throws IOException {
+				Socket s = super.accept();
+				accepted.add(s);
+				return s;
+			}
+		};
+		Thread t = new Thread(() -> {
+			try {
+				new rpc_server(PROG, VERS + 1, SVC, ss);
+			} catch (IOException closed) {
+			}
+		});
+		t.setDaemon(true);
+		t.start();
+		portmapper pm = new portmapper();
+		pm.setport(PROG, VERS + 1, true, ss.getLocalPort());
+		pm.close();
+
+		clnt_service svc = new clnt_service() {};
+		svc.connect("localhost", PROG, VERS + 1, null);
+		int_array_element in = new int_array_element(), out = new int_array_element();
+		in.data = 4;
+		assertFalse(svc.call(1, in, out));
+		accepted.get(0).close();
+		assertTrue("connected again", svc.call(1, in, out));
+		assertEquals(8, out.data);
+		assertFalse(svc.call(1, in, out));
+		svc.close();
+		ss.close();
 	}
 
 	@Test
