@@ -66,7 +66,9 @@ class V5Connection extends CalendarConnection {
 	cms_return_code  res = new cms_return_code();
 
         args.cal = new sunw.jdt.cal.rpc.Buffer(calname);
-	args.char_set = new sunw.jdt.cal.rpc.Buffer(LocaleXlateTable.getCDELocale(mcal.mLocale));
+	// a locale outside the table gives no character set, sent as an empty one
+	String charset = LocaleXlateTable.getCDELocale(mcal.mLocale);
+	args.char_set = new sunw.jdt.cal.rpc.Buffer(charset == null ? "" : charset);
 	args.pid = new sunw.jdt.cal.cmsd5.int32(2);
 	args.attrs = new cms_attribute[0];
 	try {

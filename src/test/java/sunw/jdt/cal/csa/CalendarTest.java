@@ -3,6 +3,7 @@ package sunw.jdt.cal.csa;
 import static org.junit.Assert.*;
 
 import java.util.Date;
+import java.util.Locale;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -69,6 +70,14 @@ public class CalendarTest {
 		assertEquals(4, cal.getDataVersion());
 		assertTrue(cal.canWrite() && cal.isOwner());
 		assertFalse(new Calendar("fresh@localhost").justCreated());
+
+		Locale was = Locale.getDefault();
+		Locale.setDefault(new Locale("en", "GB"));	// one the locale table lacks
+		try {
+			assertTrue(new Calendar("gb", "localhost", true).justCreated());
+		} finally {
+			Locale.setDefault(was);
+		}
 	}
 
 	@Test
