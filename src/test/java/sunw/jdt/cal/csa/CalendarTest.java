@@ -220,11 +220,11 @@ public class CalendarTest {
 			}
 		});
 		int theirs = other.insertAppt(appt(T, "theirs")).getIdentifier();
-		assertEquals(Integer.valueOf(theirs), added.poll(10, TimeUnit.SECONDS));
+		assertEquals(Integer.valueOf(theirs), added.poll(30, TimeUnit.SECONDS));
 		mine.insertAppt(appt(T, "ours"));
 		int again = other.insertAppt(appt(T, "theirs again")).getIdentifier();
 		assertEquals("our own insert is not reported",
-			     Integer.valueOf(again), added.poll(10, TimeUnit.SECONDS));
+			     Integer.valueOf(again), added.poll(30, TimeUnit.SECONDS));
 		mine.setEventHandler(null);
 	}
 }

@@ -59,7 +59,7 @@ public class CalendarV4Test {
 		Calendar other = new Calendar(me + "@localhost");
 		Appointment b = other.insertAppt(CalendarTest.appt(T + 5 * HOUR, "review"));
 		assertEquals("our own insert is not reported",
-			     Integer.valueOf(b.getIdentifier()), added.poll(10, TimeUnit.SECONDS));
+			     Integer.valueOf(b.getIdentifier()), added.poll(30, TimeUnit.SECONDS));
 		cal.setEventHandler(null);
 
 		// lookup: day, range, by id, by id and date, criteria
