@@ -226,7 +226,7 @@ public class Calendar implements CsaEventHandler {
      * This appends one zero byte, so id 42 becomes the bytes of "42" plus 0, three bytes in all.
      * getBytes uses the platform default charset.
      */
-    private byte[] toNullEndedByteArray(byte[] inarray) {
+    static byte[] toNullEndedByteArray(byte[] inarray) {
 	byte[] outarray;
 	int len;
 

@@ -394,7 +394,8 @@ class V4Connection extends CalendarConnection {
 	    lc.addCriterion(LookupCriteria.EQUAL_TO,
 			    new Attribute(REFERENCE_ID,
 					  new OpaqueDataValue(new OpaqueData(
-					      toNullEndedBytes(ptr.appt_id.key)))));
+					      Calendar.toNullEndedByteArray(
+						  Integer.toString(ptr.appt_id.key).getBytes())))));
 	    lc.addCriterion(LookupCriteria.EQUAL_TO,
 			    new Attribute(START_DATE,
 					  new DateTimeValue(new Date(ptr.appt_id.tick * 1000L))));
@@ -546,16 +547,5 @@ class V4Connection extends CalendarConnection {
 	} catch (Exception e) {
 	    return Long.MIN_VALUE;
 	}
-    }
-
-    /**
-     * The decimal digits of id followed by one zero byte.
-     */
-    static byte[] toNullEndedBytes(int id) {
-	byte[] digits = Integer.toString(id).getBytes();
-	byte[] b = new byte[digits.length + 1];
-	System.arraycopy(digits, 0, b, 0, digits.length);
-	b[digits.length] = 0;
-	return b;
     }
 }
