@@ -162,6 +162,7 @@ class ReadThread extends Thread {
 		    System.out.println("NOTIFY read_lock (consumer) by producer -- data read");
 		}
 		read_lock.notify();
+		consumer_waiting = false;
 	    }
 	}
     }

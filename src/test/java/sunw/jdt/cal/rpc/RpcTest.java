@@ -101,15 +101,26 @@ public class RpcTest {
 	}
 
 	@Test
-	public void datagramCall() throws Exception {
+	public void datagramCallsLeaveNoThreadDying() throws Exception {
+		Vector<Throwable> died = new Vector<>();
+		Thread.UncaughtExceptionHandler was = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
+			if (!(e instanceof ThreadDeath))
+				died.add(e);
+		});
 		rpc_server_dg s = new rpc_server_dg(PROG, VERS, SVC, 0);
 		s.setDaemon(true);
 		s.start();
 		rpc_client_dg c = new rpc_client_dg("localhost", s.anchor.getLocalPort(), PROG, VERS, 0);
 		try {
-			assertEquals(-10, doubled(c, -5));
+			// each call is read on the server by a reader of its own, and on the client by one
+			for (int i = 0; i < 100; i++)
+				assertEquals(-2 * i, doubled(c, -i));
+			Thread.sleep(500);
+			assertEquals("exceptions that threads died of", "[]", died.toString());
 		} finally {
 			c.close();
+			Thread.setDefaultUncaughtExceptionHandler(was);
 		}
 	}
 
