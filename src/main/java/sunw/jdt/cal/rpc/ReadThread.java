@@ -89,8 +89,8 @@ class ReadThread extends Thread {
 			if(trace || Debug.on) System.out.println("WAIT on read_lock (producer) -- no consumer");
 			read_lock.wait();
 		    } catch(InterruptedException e) {
-			producer_waiting = false;
-			do_hangup();
+			// hung up below, out of read_lock: closeit takes this before read_lock
+			hangup = true;
 		    }
 		    producer_waiting = false;
 		}

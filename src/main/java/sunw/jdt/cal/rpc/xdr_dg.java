@@ -73,10 +73,9 @@ public class xdr_dg extends xdr_basic {
             System.out.println(getClass().getName()+".close: call");
         }
 
-        // The reader is stopped before the socket it may read from is closed.
+        // The reader is interrupted before the socket it may read from is closed, and either ends it.
         close_called = true;
         reader.interrupt();
-        reader.stop();
         reader.closeit();
         reader = null;
         peer.close();

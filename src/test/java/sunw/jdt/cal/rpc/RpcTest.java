@@ -100,7 +100,7 @@ public class RpcTest {
 		ss.close();
 	}
 
-	@Test
+	@Test(timeout = 20000)	// closing a client could deadlock with its reader
 	public void datagramCallsLeaveNoThreadDying() throws Exception {
 		Vector<Throwable> died = new Vector<>();
 		Thread.UncaughtExceptionHandler was = Thread.getDefaultUncaughtExceptionHandler();
@@ -111,15 +111,18 @@ public class RpcTest {
 		rpc_server_dg s = new rpc_server_dg(PROG, VERS, SVC, 0);
 		s.setDaemon(true);
 		s.start();
-		rpc_client_dg c = new rpc_client_dg("localhost", s.anchor.getLocalPort(), PROG, VERS, 0);
 		try {
-			// each call is read on the server by a reader of its own, and on the client by one
-			for (int i = 0; i < 100; i++)
+			// a reader of its own for each call on the server, and one for each client,
+			// which makes two calls and closes it
+			for (int i = 0; i < 100; i++) {
+				rpc_client_dg c = new rpc_client_dg("localhost", s.anchor.getLocalPort(), PROG, VERS, 0);
 				assertEquals(-2 * i, doubled(c, -i));
+				assertEquals(2 * i, doubled(c, i));
+				c.close();
+			}
 			Thread.sleep(500);
 			assertEquals("exceptions that threads died of", "[]", died.toString());
 		} finally {
-			c.close();
 			Thread.setDefaultUncaughtExceptionHandler(was);
 		}
 	}
