@@ -62,7 +62,7 @@ public class CalendarServer {
 		t.start();
 		// rpc_server registers before it accepts, in its own thread
 		for (int i = 0; ; i++) {
-			portmapper pm = new portmapper("localhost", false);
+			portmapper pm = new portmapper();	// starts the portmapper if none runs yet
 			try {
 				pm.getport(prog, vers, true);
 				return;
