@@ -133,7 +133,7 @@ public class CBListener {
 
   void done() // called from cleanup
   {
-    mserver.stop();
+    mserver.close();
   }
 
 } //---- end of class CBListener ----

@@ -83,8 +83,18 @@ public class rpc_server_dg extends Thread  {
 	t.start();
       }
     } catch (Exception ex) {
-      ex.printStackTrace();
+      // close() ends the loop quietly
+      if (!anchor.isClosed()) {
+	ex.printStackTrace();
+      }
     }
 
+  }
+
+  /**
+   * Closes the socket, so that run ends even while it waits for a packet.
+   */
+  public void close() {
+    anchor.close();
   }
 }
