@@ -10,6 +10,9 @@ public class cms_key implements xdr_upcall {
     public int32		time;
     public int32		id;
 
+    public cms_key() {
+    }
+
     public cms_key(int t, int i) {
 	this.time = new int32(t);
 	this.id = new int32(i);

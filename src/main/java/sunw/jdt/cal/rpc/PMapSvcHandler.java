@@ -67,7 +67,7 @@ class PMapSvcHandler implements svc_upcall {
 	    gsport_ins preg;
 	    for( Enumeration elems = msvc.registry.elements(); elems.hasMoreElements(); ) {
 		preg = (gsport_ins)elems.nextElement();
-		if( arg.pm_prog == preg.pm_prog && arg.pm_vers == preg.pm_vers ) {
+		if( arg.pm_prog == preg.pm_prog && arg.pm_vers == preg.pm_vers && arg.pm_prot == preg.pm_prot ) {
 		    vout.val = preg.pm_port;
 		    break;
 		}

@@ -18,7 +18,11 @@ class authsys_params implements xdr_upcall {
 	this((AuthUser) null);
     }
 
+    /** Without a user, the credentials are those of the user running this program. */
     authsys_params(AuthUser authUser) {
+	if (authUser == null) {
+	    authUser = new AuthUser(System.getProperty("user.name"));
+	}
 	init(authUser.getUid(), authUser.getGid());
     }
 

@@ -13,11 +13,16 @@ class dump_outs implements xdrin_upcall {
 	System.out.println(more);
 	int count = 0;
 	pmapent[] tmplist = new pmapent[1000];
-	do {
+	while (more) {
+	    if (count == tmplist.length) {
+		pmapent[] nlist = new pmapent[count * 2];
+		System.arraycopy(tmplist, 0, nlist, 0, count);
+		tmplist = nlist;
+	    }
 	    tmplist[count] = pmapent.xdrin(xdrs);
 	    more = xdrs.xdrin_bool();
 	    count++;
-	} while (more);
+	}
 	pmlist = new pmapent[count];
 	System.arraycopy(tmplist, 0, pmlist, 0, count);
 	System.out.println(getClass().getName()+".xdrin: got "+count+" nodes");

@@ -108,7 +108,7 @@ public abstract class rpc_client  {
    */
   public synchronized void close() throws IOException {
     close_called = true;
-    if (my_xdrs) {
+    if (my_xdrs && xdrs != null) {
       if (trace_close || Debug.on)
 	System.err.println("rpc_client: closing xdrs");
       xdrs.close();

@@ -41,7 +41,13 @@ public class rpc_server_dg extends Thread  {
     msvc=svc;
     anchor = new DatagramSocket();
 
-    pm_register(prog, vers, anchor.getLocalPort());
+    try {
+      pm_register(prog, vers, anchor.getLocalPort());
+    } catch (IOException ex) {
+      // a refused registration leaves no socket bound
+      anchor.close();
+      throw ex;
+    }
   }
 
   private static void pm_register(long prog, long vers, int port) throws IOException {

@@ -240,8 +240,8 @@ public abstract class xdr_basic extends xdr_prim
 				arr[i].xdrin(xdrs);
 			}
 		}
-		catch (Exception ex) {
-			System.err.println(ex.toString());
+		catch (ReflectiveOperationException ex) {
+			throw new IOException(ex.toString());
 		}
 	}
 
@@ -304,9 +304,10 @@ public abstract class xdr_basic extends xdr_prim
     }
 
 	public String xdrin_string () throws IOException {
-		// Strings longer than 5000 bytes are rejected before any data is read.
+		// Strings longer than 5000 bytes, or above 2^31 and so negative here, are rejected before any
+		// data is read.
 		int len = (int)xdrin_u_int();
-		if (len > 5000) {
+		if (len < 0 || len > 5000) {
 			throw new IOException(getClass().getName()+".xdrin_string: len == "+len);
 		}
 

@@ -85,7 +85,9 @@ public class xdr_dg extends xdr_basic {
     /** Fill the input buffer. */
     protected void fillbuf() throws IOException {
         // Waits at most 1000 ms for the next datagram.
-        recv(1000);
+        if (!recv(1000)) {
+            throw new IOException(getClass().getName()+".fillbuf: timed out");
+        }
     }
 
     /** Assert full frame. */

@@ -53,6 +53,21 @@ public class XdrRoundTripTest {
 	}
 
 	@Test
+	public void arraysOfKeysDecodeAndAShortArrayFails() throws Exception {
+		cms_get_entry_attr_args out = new cms_get_entry_attr_args();
+		out.cal = new Buffer("joe@here");
+		out.keys = new cms_key[] { new cms_key(1700000000, 42), new cms_key(1700003600, 43) };
+		out.names = new cms_attr_name[] { new cms_attr_name() };
+		out.names[0].name = new Buffer("Summary");
+		byte[] b = xdr_basic.xdrmem_xdrbytes(out);
+		cms_get_entry_attr_args in = new cms_get_entry_attr_args(new xdr_membuf(b));
+		assertEquals(43, in.keys[1].id.data);
+		assertEquals("Summary", in.names[0].name.val);
+		assertThrows(java.io.IOException.class,
+			() -> new cms_get_entry_attr_args(new xdr_membuf(Arrays.copyOf(b, b.length - 4))));
+	}
+
+	@Test
 	public void entryKeepsEveryValueType() throws Exception {
 		Date when = new Date(1700000000000L);
 		byte[] data = { 1, 2, 3, 4, 5 };	// not a multiple of 4: padded

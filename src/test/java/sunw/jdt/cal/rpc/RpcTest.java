@@ -127,6 +127,25 @@ public class RpcTest {
 		}
 	}
 
+	@Test(timeout = 20000)
+	public void datagramCredentialsAndShortReplies() throws Exception {
+		rpc_server_dg s = new rpc_server_dg(PROG, VERS, SVC, 0);
+		s.setDaemon(true);
+		s.start();
+		// credentials without a user are those of the user running this
+		rpc_client_dg c = new rpc_client_dg("localhost", s.anchor.getLocalPort(), PROG, VERS, 1);
+		try {
+			assertEquals(42, doubled(c, 21));
+			// the int 42 read as 42 bytes: the reader times out instead of looping
+			int_array_element in = new int_array_element();
+			in.data = 21;
+			assertThrows(IOException.class, () -> c.clnt_call(1, in, new Bytes()));
+		} finally {
+			c.close();
+			s.close();
+		}
+	}
+
 	@Test
 	public void portmapperSetGetUnset() throws Exception {
 		portmapper pm = new portmapper();	// starts the in-process one on UDP 111
@@ -135,10 +154,18 @@ public class RpcTest {
 			assertEquals(4711, pm.getport(PROG, VERS, true));
 			assertFalse("a second mapping is refused", pm.setport(PROG, VERS, true, 4712));
 			assertEquals(4711, pm.getport(PROG, VERS, true));
+			assertTrue("the other protocol maps apart", pm.setport(PROG, VERS, false, 4713));
+			assertEquals(4713, pm.getport(PROG, VERS, false));
+			assertEquals(4711, pm.getport(PROG, VERS, true));
 			assertTrue(pm.unsetport(PROG, VERS, true));
+			assertTrue(pm.unsetport(PROG, VERS, false));
 			assertThrows(ProgNotRegException.class, () -> pm.getport(PROG, VERS, true));
 		} finally {
 			pm.close();
 		}
+		// a dump of an empty list: its first more flag is false
+		dump_outs none = new dump_outs();
+		none.xdrin(new xdr_membuf(new byte[4]));
+		assertEquals(0, none.pmlist.length);
 	}
 }
