@@ -42,7 +42,7 @@ public class Calendar implements CsaEventHandler {
     CalEventHandler mhandler = null;
     int mevents = 0;
 
-    boolean mdoingInsert = false;
+    volatile boolean mdoingInsert = false;
     Vector mInsertedIds = null;
     Vector mDeletedIds = null;
     Vector mUpdatedIds = null;
@@ -352,9 +352,14 @@ public class Calendar implements CsaEventHandler {
 	}
 	int id = a_appt.getIdentifier();
 	// The id is recorded before the server call so that the echoed update event is swallowed. It
-	// stays recorded even if the call throws.
+	// is dropped again if the call throws.
 	addUpdatedId(id);
-	return mconn.updateEntry(a_appt, a_scope);
+	try {
+	    return mconn.updateEntry(a_appt, a_scope);
+	} catch (CalendarException e) {
+	    delUpdatedId(id);
+	    throw e;
+	}
     }
 
     public void deleteAppt(Appointment a_appt)
@@ -378,7 +383,12 @@ public class Calendar implements CsaEventHandler {
 	}
 	int id = a_appt.getIdentifier();
 	addDeletedId(id);
-	mconn.deleteEntry(a_appt, a_scope);
+	try {
+	    mconn.deleteEntry(a_appt, a_scope);
+	} catch (CalendarException e) {
+	    delDeletedId(id);
+	    throw e;
+	}
     }
 
     public ReminderRef[] getReminder(Date now) throws CalendarException {
@@ -559,7 +569,7 @@ public class Calendar implements CsaEventHandler {
 				    (String.valueOf(a_evt.getId())).getBytes())) )));
 		    Appointment[] appts = lookupAppointments(lc);
 
-		    if (appts == null) {
+		    if (appts == null || appts.length == 0) {
 			if (Debug.on) {
 			    System.err.println(new StringBuffer().append("handleEntryAddedEvent:no appt returned for id ").append(a_evt.getId()).toString());
 			}

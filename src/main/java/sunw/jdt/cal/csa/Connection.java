@@ -118,7 +118,7 @@ class Connection {
 		}
 	}
 
-	public void close()
+	public synchronized void close()
 		throws IOException {
 		// Services are released only when the count reaches 0 or below, e.g. after two connects
 		// the first close leaves 1 and the second closes both services.
@@ -138,10 +138,10 @@ class Connection {
 
 	//************************* private ************************
 
-	void cleanup() {
-		// Forcing 0 makes close() go to -1 and release the services no matter how many users
+	synchronized void cleanup() {
+		// Forcing 1 makes close() go to 0 and release the services no matter how many users
 		// remain; close errors are ignored.
-		active = 0;
+		active = 1;
 		try {
 			close();
 		} catch(IOException e) {

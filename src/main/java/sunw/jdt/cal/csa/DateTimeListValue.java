@@ -112,11 +112,11 @@ public class DateTimeListValue extends AttributeValue {
 		if (mvalue != null) {
 			cms_date_time_entry entry = null;
 			cms_date_time_entry prev = null;
-			for (int i = 0; i < mvalue.length; i++) {
+			for (int i = mvalue.length - 1; i >= 0; i--) {
 				entry = new cms_date_time_entry();
 				entry.date_time = new Buffer(mvalue[i].getIso8601());
-				// Each new entry is put at the head, so [a, b, c] is sent as c, b, a; reading it
-				// back with the cms constructor gives the reverse order.
+				// Each new entry is put at the head, from the last one back, so [a, b, c] is sent
+				// as a, b, c, the order the cms constructor reads back.
 				entry.next = prev;
 				prev = entry;
 			}
@@ -139,8 +139,9 @@ public class DateTimeListValue extends AttributeValue {
 	
 	public Object clone() {
 		try {
-			// The copy shares DateTimeValue elements with this object.
-			DateTimeListValue v = new DateTimeListValue(mvalue);
+			// The copy shares DateTimeValue elements with this object. An empty list, held as
+			// null, is copied from an empty array.
+			DateTimeListValue v = new DateTimeListValue(mvalue == null ? new DateTimeValue[0] : mvalue);
 			return v;
 		} catch(Exception e) {
 			Debug.dumpException(e);

@@ -84,15 +84,10 @@ public class Iso8601 {
 
 	cal.setTime(date);
 
-	int offset = cal.getTimeZone().getOffset(cal.get(java.util.Calendar.ERA),
-					         cal.get(java.util.Calendar.YEAR),
-					         cal.get(java.util.Calendar.MONTH),
-					         cal.get(java.util.Calendar.DATE),
-					         cal.get(java.util.Calendar.DAY_OF_WEEK),
-					         ((cal.get(java.util.Calendar.HOUR_OF_DAY) * 60
-					           + cal.get(java.util.Calendar.MINUTE)) * 60
-					          + cal.get(java.util.Calendar.SECOND)) * 1000
-					         + cal.get(java.util.Calendar.MILLISECOND));
+	// the offset at the date itself, kept fixed, so that a daylight saving change within the
+	// shift below cannot alter it
+	int offset = cal.getTimeZone().getOffset(date.getTime());
+	cal.setTimeZone(new java.util.SimpleTimeZone(offset, timeZone.getID()));
 
 	// Shifts the time back by the zone offset so the zone-local fields below read as UTC. For a
 	// zone one hour ahead, local 10:00 is written as 09:00.

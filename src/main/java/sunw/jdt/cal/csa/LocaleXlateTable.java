@@ -80,7 +80,7 @@ public class LocaleXlateTable {
         { "hu_HU.ISO-8859-2", "hu", "HU", "ISO-8859-2", "true", "" }, 
         { "it_IT.ISO-8859-1",    "it", "IT", "ISO-8859-1",  "true","", },
         { "ja_JP.EUC-JP",    "ja", "JP", "ISO-8859-1", "true", "ISO-8859-1"},
-        { "ja_JP.PCK",    "ja", "JP", "ISO-8858-1", "true", "ISO-8859-1"},
+        { "ja_JP.PCK",    "ja", "JP", "ISO-8859-1", "true", "ISO-8859-1"},
         { "ko_KR.EUC-KR", "ko", "KR", "ISO-8859-1", "true", "ISO-8859-1"},         
          { "lt_LT.ISO-8859-4",   "lt", "LT", "ISO-8859-4", "true", "" },
         { "lv_LV.ISO-8859-4", "lv", "LV", "ISO-8859-4", "true", "" },

@@ -214,6 +214,8 @@ public class OWAppt extends Appointment {
 	long stime = date.getTime();
 
 	mappt.appt_id.tick = (int) (stime / 1000);
+	// the end stays where it was
+	mappt.duration = (int) (mend.getTime() / 1000) - mappt.appt_id.tick;
 	mstart = new Date(stime);
 
 	return oldtime;
@@ -328,12 +330,12 @@ public class OWAppt extends Appointment {
      * @return previous repeat information
      */
     public Repeat setRepeat(Repeat r) throws CalendarException {
-	// Set before the null check, so even a rejected call counts as a change in getApptForUpdate.
-	mrepeatChanged=true;
 	if (r == null) {
  	    throw new CalendarException(ErrorCode.INVALID_PARAMETER,
 		    "repeat information cannot take null value");
         }
+	// Set after the null check, so a rejected call does not count as a change in getApptForUpdate.
+	mrepeatChanged=true;
 
 	Repeat old = mrepeat;
 	mrepeat = r;

@@ -48,10 +48,11 @@ public class ProxyClient implements RpcCBHandler
                 reg = new ClientRegistry(calname, h.getServerVersion());
                 regs.put(calname, reg);
             }
+
+            // registration happens inside the synchronized block, so that unregister cannot
+            // remove the registry between its lookup and this
+            reg.register(events, h);
         }
-        
-        // registration happens outside the synchronized block
-        reg.register(events, h);
     }
 
     /**
@@ -83,8 +84,10 @@ public class ProxyClient implements RpcCBHandler
         String calname = h.getCalendar();
         String host = getHostName(calname);
 
-        // find registry
+        // The registry is found, emptied and removed under one lock, so that no register for
+        // the same calendar comes in between.
         synchronized (mregistries) {
+            // find registry
             regs = (Hashtable)mregistries.get(host);
             if (regs == null) {
                 if (Debug.on) {
@@ -100,36 +103,28 @@ public class ProxyClient implements RpcCBHandler
                           calname + " does not exists");
                 }
             }
-        }
 
-        if (reg == null) {
-            // never registered, do nothing
-            return;
-        }
+            if (reg == null) {
+                // never registered, do nothing
+                return;
+            }
 
-        // A true result means h was the last callback in this registry.
-        boolean deleted = reg.unregister(h);
+            // A true result means h was the last callback in this registry.
+            boolean deleted = reg.unregister(h);
 
-        // if last callback deleted, get rid of registry and stop listening
-        // for events from this server
-        if (deleted) {
-            // The lock was released during reg.unregister, so the table is fetched again before
-            // anything is removed.
-            synchronized (mregistries) {
-                // refind registry in case something changed it
-                regs = (Hashtable)mregistries.get(host);
-                if (regs != null) {
-                    regs.remove(calname);
-                    
-                    // if last registry, get out of listening i/face
-                    if (regs.size() == 0) {
-                        // Once no host has any registry left, CBListener.cleanup stops callback
-                        // listening altogether.
-                        mregistries.remove(host);
-                        if (mregistries.isEmpty()) {
-                            // clean up if last
-                            CBListener.cleanup();
-                        }
+            // if last callback deleted, get rid of registry and stop listening
+            // for events from this server
+            if (deleted) {
+                regs.remove(calname);
+
+                // if last registry, get out of listening i/face
+                if (regs.size() == 0) {
+                    // Once no host has any registry left, CBListener.cleanup stops callback
+                    // listening altogether.
+                    mregistries.remove(host);
+                    if (mregistries.isEmpty()) {
+                        // clean up if last
+                        CBListener.cleanup();
                     }
                 }
             }

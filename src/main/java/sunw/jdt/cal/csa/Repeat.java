@@ -28,8 +28,7 @@ public class Repeat implements RepeatType
     public Repeat(Repeat other) {
         mtype = other.mtype;
         mtimes = other.mtimes;
-	// The frequency is set to 1 here rather than taken from other.
-	mfrequency = 1;
+	mfrequency = other.mfrequency;
 	mlastWeek = other.mlastWeek;
     }
 

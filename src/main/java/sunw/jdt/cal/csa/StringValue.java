@@ -8,7 +8,7 @@ import sunw.jdt.cal.cmsd5.cms_attribute_value;
 
 /**
  * A value is held either as bytes received from the server or as a String. getString decodes the
- * bytes on demand, and toCmsValue encodes the String.
+ * bytes on demand, and toCmsValue encodes the String, or sends bytes that were never decoded.
  */
 public class StringValue extends AttributeValue
 {
@@ -60,7 +60,9 @@ public class StringValue extends AttributeValue
     }
 
     public cms_attribute_value toCmsValue() {
-        if (encoding == null) {
+        if (string == null) {
+            // bytes from the server that were never decoded go back as they came
+        } else if (encoding == null) {
             try {
                 // With no encoding set, ISO-8859-1 is used, matching the default in getString so
                 // that bytes round-trip unchanged.

@@ -110,9 +110,9 @@ class V5Connection extends CalendarConnection {
 	 * hold the later information = Access List Info.
          */ 
         else {
-	    // The info string holds id:user:desc triples joined by ':', e.g. "a:bob:x:b:ann:y".
-	    // fixAccessList splits it on ':' with StringTokenizer, so a field that contains ':' or is
-	    // empty shifts every following triple.
+	    // The info string holds id:user:desc triples joined by ':', e.g. "a:bob:x:b:ann:y", with
+	    // an empty desc where there is none. fixAccessList splits it on ':' keeping empty fields,
+	    // so only a field that contains ':' shifts every following triple.
 	    attrs = new Attribute[2];
 
 	    buf = new StringBuffer(1);
@@ -137,7 +137,7 @@ class V5Connection extends CalendarConnection {
 			
 			buf.append(arr[i].getId() + ":" + 
 				   user + ":" + 
-				   arr[i].getDesc());
+				   (arr[i].getDesc() == null ? "" : arr[i].getDesc()));
 		    }
 		}
 	    }
@@ -655,8 +655,9 @@ class V5Connection extends CalendarConnection {
       if ((userInfo == null) || (userInfo.length() == 0))
 	return entries;
 
-      java.util.StringTokenizer st = 
-	new java.util.StringTokenizer(userInfo, ":");
+      // empty fields are kept: an empty desc is one
+      String[] st = userInfo.split(":", -1);
+      int next_token = 0;
 
       String id = null;
       String user = null;
@@ -670,12 +671,12 @@ class V5Connection extends CalendarConnection {
       // with the same user part, and a trailing partial triple is reported and dropped.
       while (true) {
 	
-	  if (!st.hasMoreElements()) {
+	  if (next_token == st.length) {
 	      if (what != 0) Debug.print("** userinfo has bad format");
 	      break;
 	  }
 
-	String next = st.nextToken();
+	String next = st[next_token++];
 	switch (what) {
 	case _GETID : id = next; what = 1; break;
 	case _GETUSER : user = next; what = 2; break;
@@ -687,7 +688,7 @@ class V5Connection extends CalendarConnection {
 	    for (int i = 0; i < entries.length; i++) {
 	      if (user.equals(Util.getUserFromAddr(entries[i].getUser()))) {
 		entries[i].setId(id);
-		entries[i].setDesc(desc);
+		entries[i].setDesc(desc.length() == 0 ? null : desc);
 	      }
 	    }
 	 

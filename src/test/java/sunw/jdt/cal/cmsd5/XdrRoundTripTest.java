@@ -119,5 +119,6 @@ public class XdrRoundTripTest {
 		assertArrayEquals(data, r.getData().getBytes());
 
 		assertArrayEquals(data, new OpaqueDataValue(a[8].value).getOpaqueData().getBytes());
+		assertNotNull("an empty list clones", new DateTimeListValue(new DateTimeValue[0]).clone());
 	}
 }

@@ -122,6 +122,22 @@ public class CalendarTest {
 		Appointment[] found = cal.lookupAppointments(lc);
 		assertEquals(1, found.length);
 		assertEquals(b.getIdentifier(), found[0].getIdentifier());
+
+		// a looked-up appointment, its strings never read, copied to another calendar
+		Appointment copy = new Calendar("look2", "localhost", true).insertAppt(found[0]);
+		assertEquals("review", copy.getSummary());
+	}
+
+	@Test
+	public void connectionCountsItsUsersAfterACleanup() throws Exception {
+		Connection c = new Connection("localhost");
+		c.cleanup();
+		c.connect(null);
+		c.connect(null);
+		c.close();
+		assertNotNull("one user is left", c.svc5);
+		c.close();
+		assertNull(c.svc5);
 	}
 
 	@Test
@@ -187,12 +203,21 @@ public class CalendarTest {
 		editor.setAccess(AccessEntry.EDIT_ACCESS);
 		editor.setHosts(new String[] { "h1", "h2" });
 		cal.setCalendarAccess(new AccessEntry[] { viewer, editor }, null);
+		// another client gives ann an id and an empty description; the list read is
+		// written back as it was read
+		((V5Connection) cal.mconn).setCalAttrs(new Attribute[] { new Attribute(
+			"-//SUNW_XAPIA_PRIVATE/CSA/CALATTR//NONSGML Access List Info//EN",
+			new StringValue("a1:ann::b1:bob:Bob B")) });
+		new Calendar("acc@localhost").setCalendarAccess(
+			new Calendar("acc@localhost").getAccessEntries(), null);
 
 		AccessEntry[] got = new Calendar("acc@localhost").getAccessEntries();
 		assertEquals(2, got.length);
 		for (int i = 0; i < got.length; i++) {
 			if (got[i].getLogin().equals("ann")) {
 				assertEquals(AccessEntry.VIEW_ACCESS, got[i].getAccess());
+				assertEquals("a1", got[i].getId());
+				assertNull(got[i].getDescription());
 			} else {
 				assertEquals(AccessEntry.EDIT_ACCESS, got[i].getAccess());
 				assertEquals(2, got[i].getHosts().length);

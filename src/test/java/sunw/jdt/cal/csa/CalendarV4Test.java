@@ -83,7 +83,9 @@ public class CalendarV4Test {
 		got.setEndDate(new Date(T + 3 * HOUR));
 		got.setStartDate(new Date(T + 2 * HOUR));
 		assertEquals("moved", cal.updateAppt(got).getSummary());
-		assertEquals(new Date(T + 2 * HOUR), cal.lookupApptById(a.getIdentifier()).getStartDate());
+		Appointment moved = cal.lookupApptById(a.getIdentifier());
+		assertEquals(new Date(T + 2 * HOUR), moved.getStartDate());
+		assertEquals("the end set before the start stays", new Date(T + 3 * HOUR), moved.getEndDate());
 
 		// reminders
 		ReminderRef[] refs = cal.getReminder(new Date());

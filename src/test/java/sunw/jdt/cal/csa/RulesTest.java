@@ -31,6 +31,9 @@ public class RulesTest {
 		// the offset of the day's own time, not of its midnight, on a DST changeover day
 		assertEquals("20240310T160000Z", Iso8601.toIsoDate(Iso8601.toDate("20240310T160000Z"),
 			TimeZone.getTimeZone("America/New_York")));
+		// and of the time itself, not of the time less the offset, just after a changeover
+		assertEquals("20240331T013000Z", Iso8601.toIsoDate(Iso8601.toDate("20240331T013000Z"),
+			TimeZone.getTimeZone("Europe/Berlin")));
 		for (String bad : new String[] { "20231114 221320Z", "20231114T2213Z", "20231314T221320Z",
 						 "20231114T221360Z", "20231114T221320+" })
 			assertCode(ErrorCode.INVALID_DATE_TIME, () -> Iso8601.toDate(bad));
@@ -42,6 +45,15 @@ public class RulesTest {
 		assertEquals("+PT0S", Iso8601.toIsoDuration(0));
 		for (String bad : new String[] { "PT10M", "+P10S", "*PT1S", "PT1S2" })
 			assertCode(ErrorCode.INVALID_ISO8601_FORMAT, () -> Iso8601.toDuration(bad));
+	}
+
+	@Test
+	public void everyLocaleInTheTableHasAnEncodingThatExists() throws Exception {
+		for (java.util.Locale l : java.util.Locale.getAvailableLocales()) {
+			String cde = LocaleXlateTable.getCDELocale(l);
+			if (cde != null)
+				assertTrue(cde, java.nio.charset.Charset.isSupported(LocaleXlateTable.getEncoding(cde)));
+		}
 	}
 
 	/** A version 4 appointment as the server sends it. */
@@ -78,6 +90,7 @@ public class RulesTest {
 		assertEquals(999999999, a.mappt.ntimes);
 		r = new Repeat(RepeatType.EVERY_NDAY, 4);
 		r.setFrequency(2);
+		assertEquals("a copy keeps the frequency", "Every 2 Days", new Repeat(r).getTypeString());
 		a.setRepeat(r);
 		assertEquals(7, a.mappt.period.period.enum_);
 		assertEquals(2, a.mappt.period.nth);
