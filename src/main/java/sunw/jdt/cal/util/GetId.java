@@ -4,6 +4,8 @@ import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.FileInputStream;
 import java.io.FileReader;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 import javax.naming.Context;
@@ -31,7 +33,12 @@ public class GetId
             String root = System.getProperty("webaccess.root");
             Properties props = new Properties();
             String propsFile = root + "/properties/calendar.properties";
-            props.load(new BufferedInputStream(new FileInputStream(propsFile)));
+            try (InputStream in = new BufferedInputStream(new FileInputStream(propsFile))) {
+                props.load(in);
+            } catch (IOException e) {
+                // without the file, the domain comes from domainFile and the type is nis
+                System.err.println(e.toString());
+            }
             defaultDomain = props.getProperty("calendar.defaultDomain");
             System.err.println("*****defaultDomain = " + defaultDomain);
             if (defaultDomain == null || defaultDomain.trim().equals("")) {
@@ -73,8 +80,9 @@ public class GetId
     {
         int nisplusid = NOBODY;
         NamingEnumeration results = null;
+        DirContext ctx = null;
         try {
-            DirContext ctx = new InitialDirContext(jndiEnv);
+            ctx = new InitialDirContext(jndiEnv);
             BasicAttributes matches = new BasicAttributes();
             matches.put("uid", name);
             results = ctx.search("user", matches);
@@ -87,6 +95,14 @@ public class GetId
         }
         catch(NamingException ne) {
             System.err.println(ne.toString());
+        }
+        finally {
+            // the search and the context each hold a naming connection
+            try {
+                if (results != null) results.close();
+                if (ctx != null) ctx.close();
+            } catch(NamingException ne) {
+            }
         }
         return(nisplusid);
     }

@@ -23,19 +23,19 @@ JDTLogger {
         _props = props;        
         try {
             String tmp = null;
-            // If the local host name cannot be resolved, no properties are read at all, so _host
-            // stays null unless a codeBase supplies it.
-            _clientHostName = InetAddress.getLocalHost().getHostName();
+            // If the local host name cannot be resolved, messages carry an empty host field.
+            try {
+                _clientHostName = InetAddress.getLocalHost().getHostName();
+            } catch (UnknownHostException ex) {
+                _clientHostName = null;
+            }
             if (props != null) {
                 _host = props.getProperty("jdt.log.server.host");
-                tmp = props.getProperty("jdt.log.server.port");
-                // A missing or non-numeric port throws here, so the catch sets port 80 and
-                // jdt.log.cgi.proxy is never read; the default script is used instead.
-                _port = new Integer(tmp);
                 _cgiScript = props.getProperty("jdt.log.cgi.proxy");
+                tmp = props.getProperty("jdt.log.server.port");
+                // A missing or non-numeric port throws here, so the catch sets port 80.
+                _port = new Integer(tmp);
             }
-        } catch (UnknownHostException ex) {
-            _clientHostName = null;
         } catch (NumberFormatException nfe) {
           _port = new Integer(80);
         }

@@ -90,22 +90,29 @@ JDTBoundProperties extends JDTProperties
         // to traverse this vector while someone else is removing a listener.
         // So, we clone it and then traverse the clone. 
         Vector             targets;
+        Vector             changed;
         JDTPropertyChangeListener  target;
         synchronized (this) {
             // With no listeners, the change list is not cleared and keeps growing until one
             // registers.
             if (listeners == null) return;
             targets = (Vector)listeners.clone();
+            if (changedProps == null) changedProps = new Vector();
+            // The event gets a copy of its own; names recorded while listeners run stay for the
+            // next save.
+            changed = (Vector)changedProps.clone();
         }
-        if (changedProps == null) changedProps = new Vector();
         JDTPropertyChangeEvent evt =
-            new JDTPropertyChangeEvent(this, changedProps);
+            new JDTPropertyChangeEvent(this, changed);
         for (int i = 0; i < targets.size(); i++) {
             target = (JDTPropertyChangeListener)targets.elementAt(i);
             // Called outside the lock. An exception here skips the remaining listeners and leaves
             // changedProps uncleared.
             target.jdtPropertyChange(evt);
         }
-        changedProps.removeAllElements();
+        synchronized (this) {
+            // the names delivered, unless another save already dropped them
+            changedProps.subList(0, Math.min(changed.size(), changedProps.size())).clear();
+        }
     }
 }

@@ -123,6 +123,9 @@ public class JDTProperties extends Properties {
   public void setPropertiesInfo(String name, URL sys_base_dir, URL user_property_dir) {
     this.name = name;
     this.docBase = null;
+    // as in the applet form: the cached indices point into the old path arrays
+    sys_props_path_to_use = -1;
+    usr_props_path_to_use = -1;
     sys_props_path  = _constructSystemPropertiesPath(sys_base_dir);
     usr_props_path  = _constructUserPropertiesPath(user_property_dir);
   }
@@ -242,9 +245,9 @@ public class JDTProperties extends Properties {
           if (file.isFile()) {
             if (file.canWrite()) {
               try {
-                BufferedOutputStream fos = new BufferedOutputStream(new FileOutputStream(file));
-                usr_props.save(fos, header);
-                fos.close();
+                try (BufferedOutputStream fos = new BufferedOutputStream(new FileOutputStream(file))) {
+                  usr_props.save(fos, header);
+                }
                 return;
               } catch (IOException e) {
       		throw new JDTPropertiesException(0,
@@ -272,9 +275,9 @@ public class JDTProperties extends Properties {
               File parent = new File(parentStr);
               parent.mkdirs();
               try {
-                BufferedOutputStream fos = new BufferedOutputStream(new FileOutputStream(file));
-                usr_props.save(fos, header);
-                fos.close();
+                try (BufferedOutputStream fos = new BufferedOutputStream(new FileOutputStream(file))) {
+                  usr_props.save(fos, header);
+                }
                 return;
               } catch (IOException e) {
       		throw new JDTPropertiesException(0,
@@ -297,9 +300,9 @@ public class JDTProperties extends Properties {
 		    .append(name)
 		    .append(".props").toString());
         try {
-          BufferedOutputStream fos = new BufferedOutputStream(new FileOutputStream(file));
-          usr_props.save(fos, header);
-          fos.close();
+          try (BufferedOutputStream fos = new BufferedOutputStream(new FileOutputStream(file))) {
+            usr_props.save(fos, header);
+          }
           return;
         } catch (IOException e) {
       	  throw new JDTPropertiesException(0,
@@ -802,7 +805,12 @@ public class JDTProperties extends Properties {
     try {
       while (keys.hasMoreElements()) {
         host_prop_name = (String) keys.nextElement();
-        if (host_prop_name.startsWith(hostname)) {
+        // The host part ends where the host name does: on host "alpha", "alphabet.x" is another
+        // host's key.
+        if (host_prop_name.startsWith(hostname)
+            && (host_prop_name.length() == hostname.length()
+                || !Character.isLetterOrDigit(host_prop_name.charAt(hostname.length()))
+                   && host_prop_name.charAt(hostname.length()) != '-')) {
           try {
             // The +1 drops the one separator character after the host name. A key equal to the
             // host name throws here and is only logged.

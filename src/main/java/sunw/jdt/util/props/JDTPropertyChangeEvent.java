@@ -12,7 +12,7 @@ JDTPropertyChangeEvent extends EventObject
     public JDTPropertyChangeEvent(Object source, Vector changedProps) 
     {
         super(source);
-        // The vector is not copied. The sender empties it after delivery.
+        // The vector is not copied. The sender gives each event a vector of its own.
         this.changedProps = changedProps;
     }
     public Enumeration

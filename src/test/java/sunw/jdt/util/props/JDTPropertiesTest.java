@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -55,6 +56,26 @@ public class JDTPropertiesTest {
 		assertEquals("user", p.getProperty("b"));
 		assertEquals("a .final beats the user file", "final", p.getProperty("f"));
 		assertEquals(sysUrl, p.getProperty("jdt.base"));
+	}
+
+	@Test
+	public void reconfiguredPathsAreSearchedAfresh() throws Exception {
+		File sys2 = tmp.newFolder("sys2");
+		write(new File(sys2, "props/jdt.group"),
+			"jdt.group." + System.getProperty("user.name") + "=team\n");
+		write(new File(sys2, "props/team/jdt.props"), "a=sys2\n");
+		System.setProperty("selector.jdtBase", sysUrl);
+		try {
+			// found beside selector.jdtBase, the second path
+			JDTProperties p = new JDTProperties("app", tmp.newFolder("none").toURI().toURL(), new URL(usrUrl));
+			p.load();
+			assertEquals("sys", p.getProperty("a"));
+			p.setPropertiesInfo("app", sys2.toURI().toURL(), new URL(usrUrl));
+			p.load();
+			assertEquals("sys2", p.getProperty("a"));
+		} finally {
+			System.clearProperty("selector.jdtBase");
+		}
 	}
 
 	@Test
