@@ -10,6 +10,9 @@ class xdr_membuf_priv extends xdr_basic {
      */
     static final int MAX_GROW = 4096;
 
+    /** Set by flushbuf, so that the reset_outrecord that follows it keeps what was written. */
+    private boolean grown = false;
+
     /** Create a new xdr_membuf_priv. */
 
     protected xdr_membuf_priv() {
@@ -51,7 +54,13 @@ class xdr_membuf_priv extends xdr_basic {
     /** Reset output record. */
 
     public void reset_outrecord() {
-	outindex = 0;
+	// after a growth the record goes on where it was
+	if (grown) {
+	    grown = false;
+	}
+	else {
+	    outindex = 0;
+	}
     }
 
     /** Flush the output buffer. */
@@ -66,6 +75,7 @@ class xdr_membuf_priv extends xdr_basic {
 	byte[] nbuf = new byte[outbuffer.length+grow];
 	System.arraycopy(outbuffer,0,nbuf,0,outindex);
 	outbuffer = nbuf;
+	grown = true;
     }
 
     /** Close xdr_membuf_priv. */

@@ -120,5 +120,12 @@ public class XdrRoundTripTest {
 
 		assertArrayEquals(data, new OpaqueDataValue(a[8].value).getOpaqueData().getBytes());
 		assertNotNull("an empty list clones", new DateTimeListValue(new DateTimeValue[0]).clone());
+
+		// longer than the 4096 bytes the memory stream starts with
+		byte[] big = new byte[6001];
+		Arrays.fill(big, (byte) 7);
+		out.attrs = new cms_attribute[] { attr("o", new OpaqueDataValue(new OpaqueData(big))) };
+		in = new cms_entry(encode(out));
+		assertArrayEquals(big, new OpaqueDataValue(in.attrs[0].value).getOpaqueData().getBytes());
 	}
 }
