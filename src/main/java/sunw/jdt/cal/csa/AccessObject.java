@@ -43,9 +43,9 @@ class AccessObject
         viewerHash = new Hashtable();
         editorHash = new Hashtable();
 
-        // With no list, every collection stays empty and loginuser stays null.
+        // With no list, every collection stays empty, and the owner is still the local user.
         if (arr == null) {
-            return;
+            arr = new CsaAccessEntry[0];
         }
         try {
             // The property read can be refused. loginuser then stays null and no entry counts as

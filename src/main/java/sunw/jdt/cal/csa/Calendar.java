@@ -311,6 +311,15 @@ public class Calendar implements CsaEventHandler {
 	if (msetEntryCharSet == true) {
 		a_appt.setLocale(mLocale);
 	}
+	// Otherwise the calendar's character set holds for the entry, and its strings are encoded
+	// in the calendar's encoding.
+	else if (a_appt.mencoding == null && mencoding != null) {
+		a_appt.mencoding = mencoding;
+		if (a_appt.getSummary() != null)
+			a_appt.setString(EntryAttribute.SUMMARY, a_appt.getSummary());
+		if (a_appt.getMailId() != null)
+			a_appt.setString(EntryAttribute.MAIL_ID, a_appt.getMailId());
+	}
         try {
         	// While this is true, callbacks wait, so this insert's id is recorded before its
         	// ENTRY_ADDED event is matched. The finally block clears it even on failure so that
@@ -352,10 +361,13 @@ public class Calendar implements CsaEventHandler {
 	}
 	int id = a_appt.getIdentifier();
 	// The id is recorded before the server call so that the echoed update event is swallowed. It
-	// is dropped again if the call throws.
+	// is dropped again if the call throws, or sends nothing because nothing changed.
 	addUpdatedId(id);
 	try {
-	    return mconn.updateEntry(a_appt, a_scope);
+	    Appointment updated = mconn.updateEntry(a_appt, a_scope);
+	    if (updated == null)
+		delUpdatedId(id);
+	    return updated;
 	} catch (CalendarException e) {
 	    delUpdatedId(id);
 	    throw e;

@@ -50,7 +50,8 @@ public class Iso8601 {
 		    "invalid date time");
 	}
 
-	java.util.Calendar cal = java.util.Calendar.getInstance();
+	// Gregorian whatever the default locale, whose calendar may count years otherwise
+	java.util.Calendar cal = new java.util.GregorianCalendar();
 
 	// The fields are read as GMT, so the trailing Z holds whatever the JVM default zone is.
 	cal.setTimeZone(TimeZone.getTimeZone("GMT"));
@@ -80,7 +81,7 @@ public class Iso8601 {
      * @return Iso8601 UTC time
      */
     public static String toIsoDate(Date date, TimeZone timeZone) {
-	java.util.Calendar cal = java.util.Calendar.getInstance(timeZone);
+	java.util.Calendar cal = new java.util.GregorianCalendar(timeZone);
 
 	cal.setTime(date);
 

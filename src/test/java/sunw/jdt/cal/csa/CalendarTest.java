@@ -75,6 +75,11 @@ public class CalendarTest {
 		Locale.setDefault(new Locale("en", "GB"));	// one the locale table lacks
 		try {
 			assertTrue(new Calendar("gb", "localhost", true).justCreated());
+			// a calendar of the user's own locale keeps its letters
+			Locale.setDefault(new Locale("ru", "RU"));
+			Calendar ru = new Calendar("ru", "localhost", true);
+			int id = ru.insertAppt(appt(T, "\u0412\u0441\u0442\u0440\u0435\u0447\u0430")).getIdentifier();
+			assertEquals("\u0412\u0441\u0442\u0440\u0435\u0447\u0430", ru.lookupApptById(id).getSummary());
 		} finally {
 			Locale.setDefault(was);
 		}
@@ -202,7 +207,9 @@ public class CalendarTest {
 		AccessEntry editor = new AccessEntry("bob", "b1", "Bob B");
 		editor.setAccess(AccessEntry.EDIT_ACCESS);
 		editor.setHosts(new String[] { "h1", "h2" });
-		cal.setCalendarAccess(new AccessEntry[] { viewer, editor }, null);
+		// the first list already names the owner's hosts
+		cal.setCalendarAccess(new AccessEntry[] { viewer, editor }, new String[] { "oh" });
+		assertArrayEquals(new String[] { "oh" }, new Calendar("acc@localhost").getHostsForOwnerAccess());
 		// another client gives ann an id and an empty description; the list read is
 		// written back as it was read
 		((V5Connection) cal.mconn).setCalAttrs(new Attribute[] { new Attribute(
@@ -231,16 +238,23 @@ public class CalendarTest {
 	public void eventsFromOthersOnly() throws Exception {
 		Calendar mine = new Calendar("ev", "localhost", true);
 		Calendar other = new Calendar("ev@localhost");
-		LinkedBlockingQueue<Integer> added = new LinkedBlockingQueue<>();
+		LinkedBlockingQueue<Integer> added = new LinkedBlockingQueue<>(), updated = new LinkedBlockingQueue<>();
 		mine.setEventHandler(new CalEventHandler() {
 			public int getEventsInterested() {
-				return CalEventType.ENTRY_ADDED;
+				return CalEventType.ENTRY_ADDED | CalEventType.ENTRY_UPDATED;
 			}
 			public void entryAdded(CalEvent e) {
 				try {
 					added.add(e.getId());
 				} catch (CalendarException ce) {
 					added.add(-1);
+				}
+			}
+			public void entryUpdated(CalEvent e) {
+				try {
+					updated.add(e.getId());
+				} catch (CalendarException ce) {
+					updated.add(-1);
 				}
 			}
 		});
@@ -250,6 +264,12 @@ public class CalendarTest {
 		int again = other.insertAppt(appt(T, "theirs again")).getIdentifier();
 		assertEquals("our own insert is not reported",
 			     Integer.valueOf(again), added.poll(30, TimeUnit.SECONDS));
+		// an update of ours that changed nothing hides no update of theirs
+		assertNull(mine.updateAppt(mine.lookupApptById(theirs)));
+		Appointment t = other.lookupApptById(theirs);
+		t.setSummary("theirs, changed");
+		other.updateAppt(t);
+		assertEquals(Integer.valueOf(theirs), updated.poll(30, TimeUnit.SECONDS));
 		mine.setEventHandler(null);
 	}
 }

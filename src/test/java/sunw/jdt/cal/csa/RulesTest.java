@@ -34,6 +34,15 @@ public class RulesTest {
 		// and of the time itself, not of the time less the offset, just after a changeover
 		assertEquals("20240331T013000Z", Iso8601.toIsoDate(Iso8601.toDate("20240331T013000Z"),
 			TimeZone.getTimeZone("Europe/Berlin")));
+		// Gregorian years where the default locale counts them otherwise
+		java.util.Locale was = java.util.Locale.getDefault();
+		java.util.Locale.setDefault(new java.util.Locale("th", "TH"));
+		try {
+			assertEquals("20231114T221320Z", Iso8601.toIsoDate(d));
+			assertEquals(d, Iso8601.toDate("20231114T221320Z"));
+		} finally {
+			java.util.Locale.setDefault(was);
+		}
 		for (String bad : new String[] { "20231114 221320Z", "20231114T2213Z", "20231314T221320Z",
 						 "20231114T221360Z", "20231114T221320+" })
 			assertCode(ErrorCode.INVALID_DATE_TIME, () -> Iso8601.toDate(bad));
