@@ -122,7 +122,7 @@ public class Debug
         System.out.println( t.getName() + "  " +
                             "P" + t.getPriority() + "  " +
                             "G" + '(' + t.getThreadGroup().getName() + ')' + "  " +
-                            '[' + t.countStackFrames() + ']' + "  " +
+                            '[' + t.getStackTrace().length + ']' + "  " +
                             (t.isDaemon() ? "Daemon" : "User") + "  " +
                             (t.isInterrupted() ? "Interrupted" : "Executing") + "  " +
                             (t.isAlive() ? "Alive" : "NotAlive") );

@@ -665,7 +665,12 @@ public class JDTProperties extends Properties {
           input_stream.close();
           input_stream = url.openStream();
           props.load(new BufferedInputStream(input_stream));
-	  user_props_file = url.getFile();
+	  // the file's own path: a file URL may escape characters, a space as %20
+	  try {
+	    user_props_file = new File(url.toURI()).getPath();
+	  } catch (Exception e) {
+	    user_props_file = url.getFile();
+	  }
         }
         return;
       } catch (MalformedURLException e) {
@@ -691,7 +696,12 @@ public class JDTProperties extends Properties {
           input_stream.close();
           input_stream = url.openStream();
           props.load(new BufferedInputStream(input_stream));
-	  user_props_file = url.getFile();
+	  // the file's own path: a file URL may escape characters, a space as %20
+	  try {
+	    user_props_file = new File(url.toURI()).getPath();
+	  } catch (Exception e) {
+	    user_props_file = url.getFile();
+	  }
 	}
 	usr_props_path_to_use = i;
         return;

@@ -52,4 +52,9 @@ public class GetIdTest {
 		assertEquals(1042, GetId.getUID("joe"));
 		assertEquals("contexts and searches left open", 0, open);
 	}
+
+	@Test
+	public void debugDumpsEveryThread() {
+		Debug.dumpThreads(false);
+	}
 }

@@ -35,7 +35,7 @@ public class JDTPropertiesTest {
 	@Before
 	public void files() throws IOException {
 		File sys = tmp.newFolder("sys");
-		usr = tmp.newFolder("usr");
+		usr = tmp.newFolder("usr dir");	// its URL escapes the space
 		sysUrl = sys.toURI().toString();	// directory URLs end in "/"
 		usrUrl = usr.toURI().toString();
 		write(new File(sys, "props/jdt.group"),
