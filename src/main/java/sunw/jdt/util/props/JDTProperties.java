@@ -665,12 +665,7 @@ public class JDTProperties extends Properties {
           input_stream.close();
           input_stream = url.openStream();
           props.load(new BufferedInputStream(input_stream));
-	  // the file's own path: a file URL may escape characters, a space as %20
-	  try {
-	    user_props_file = new File(url.toURI()).getPath();
-	  } catch (Exception e) {
-	    user_props_file = url.getFile();
-	  }
+	  user_props_file = _filePath(url);
         }
         return;
       } catch (MalformedURLException e) {
@@ -696,12 +691,7 @@ public class JDTProperties extends Properties {
           input_stream.close();
           input_stream = url.openStream();
           props.load(new BufferedInputStream(input_stream));
-	  // the file's own path: a file URL may escape characters, a space as %20
-	  try {
-	    user_props_file = new File(url.toURI()).getPath();
-	  } catch (Exception e) {
-	    user_props_file = url.getFile();
-	  }
+	  user_props_file = _filePath(url);
 	}
 	usr_props_path_to_use = i;
         return;
@@ -718,6 +708,18 @@ public class JDTProperties extends Properties {
     }
   }
 
+
+  /**
+   * The file's own path: a file URL may escape characters, a space as %20.
+   */
+  private static String
+  _filePath(URL url) {
+    try {
+      return new File(url.toURI()).getPath();
+    } catch (Exception e) {
+      return url.getFile();
+    }
+  }
 
   /**
    * Copies keys of the form <host><sep><key> into this table as <key>, where <host> is the local
