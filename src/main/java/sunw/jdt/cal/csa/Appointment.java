@@ -238,8 +238,15 @@ public class Appointment {
 		String cdeLocale = LocaleXlateTable.getCDELocale(locale);
 		if (cdeLocale == null)
 			return;
-		mencoding = LocaleXlateTable.getEncoding(cdeLocale, true);
 		set(EntryAttribute.CHARACTER_SET, new StringValue(cdeLocale));
+		setEncoding(LocaleXlateTable.getEncoding(cdeLocale, true));
+	}
+
+	/**
+	 * Encodes the strings of the entry in encoding.
+	 */
+	void setEncoding(String encoding) {
+		mencoding = encoding;
 		if (getSummary() != null)
 			setString(EntryAttribute.SUMMARY, getSummary());
 		if (getMailId() != null)

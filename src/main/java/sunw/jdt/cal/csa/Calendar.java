@@ -314,11 +314,7 @@ public class Calendar implements CsaEventHandler {
 	// Otherwise the calendar's character set holds for the entry, and its strings are encoded
 	// in the calendar's encoding.
 	else if (a_appt.mencoding == null && mencoding != null) {
-		a_appt.mencoding = mencoding;
-		if (a_appt.getSummary() != null)
-			a_appt.setString(EntryAttribute.SUMMARY, a_appt.getSummary());
-		if (a_appt.getMailId() != null)
-			a_appt.setString(EntryAttribute.MAIL_ID, a_appt.getMailId());
+		a_appt.setEncoding(mencoding);
 	}
         try {
         	// While this is true, callbacks wait, so this insert's id is recorded before its
