@@ -177,10 +177,9 @@ public abstract class xdr_basic extends xdr_prim
 	/* output opaques must be a multiple of 4 bytes
            this is accomplished by padding with zero bytes */
 	for (count=0; count < buf.length; count += cc) {
-	    // A full buffer is passed to flushbuf before writing continues.
+	    // A full buffer is passed to flushbuf, which leaves room for writing to continue.
 	    if (outindex == outbuffer.length) {
 		flushbuf(false);
-		reset_outrecord();
 	    }
 	    cc = buf.length - count;
 	    if (outindex + cc > outbuffer.length) {
@@ -197,7 +196,6 @@ public abstract class xdr_basic extends xdr_prim
 	for (int i=0; i<cc; i++) {
 	    if (outindex == outbuffer.length) {
 		flushbuf(false);
-		reset_outrecord();
 	    }
 	    outbuffer[outindex] = (byte) 0;
 	    outindex++;

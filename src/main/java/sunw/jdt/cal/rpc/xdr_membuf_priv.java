@@ -10,9 +10,6 @@ class xdr_membuf_priv extends xdr_basic {
      */
     static final int MAX_GROW = 4096;
 
-    /** Set by flushbuf, so that the reset_outrecord that follows it keeps what was written. */
-    private boolean grown = false;
-
     /** Create a new xdr_membuf_priv. */
 
     protected xdr_membuf_priv() {
@@ -54,13 +51,7 @@ class xdr_membuf_priv extends xdr_basic {
     /** Reset output record. */
 
     public void reset_outrecord() {
-	// after a growth the record goes on where it was
-	if (grown) {
-	    grown = false;
-	}
-	else {
-	    outindex = 0;
-	}
+	outindex = 0;
     }
 
     /** Flush the output buffer. */
@@ -75,7 +66,6 @@ class xdr_membuf_priv extends xdr_basic {
 	byte[] nbuf = new byte[outbuffer.length+grow];
 	System.arraycopy(outbuffer,0,nbuf,0,outindex);
 	outbuffer = nbuf;
-	grown = true;
     }
 
     /** Close xdr_membuf_priv. */

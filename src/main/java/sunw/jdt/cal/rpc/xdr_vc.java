@@ -184,8 +184,9 @@ public class            xdr_vc
         outindex = 0;
         xdrout_u_long(header);
 
-        outindex = payload + 4;
         peer.getOutputStream().write(outbuffer, 0, (payload + 4));
+        // the next fragment's header goes first
+        outindex = 4;
 
         if (trace) {
             System.out.print(getClass().getName() + ".flushbuf: wrote ");
