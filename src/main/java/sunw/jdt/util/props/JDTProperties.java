@@ -250,21 +250,21 @@ public class JDTProperties extends Properties {
                 }
                 return;
               } catch (IOException e) {
-      		throw new JDTPropertiesException(0,
+      		throw new JDTPropertiesException(JDTPropertiesStatus.IO,
                                                  new StringBuffer()
                                                    .append("IO Error writing to: ")
                                                    .append(file.toString())
 							           .toString());
               }
             } else {
-              throw new JDTPropertiesException(1,
+              throw new JDTPropertiesException(JDTPropertiesStatus.NOTWRITABLE,
                                                new StringBuffer()
                                                  .append("Cannot write to: ")
                                                  .append(file.toString())
 						                 .toString());
             }
           } else {
-            throw new JDTPropertiesException(2,
+            throw new JDTPropertiesException(JDTPropertiesStatus.NOTAFILE,
                                              new StringBuffer()
                                                .append("Not a regular file: ")
                                                .append(file.toString())
@@ -280,7 +280,7 @@ public class JDTProperties extends Properties {
                 }
                 return;
               } catch (IOException e) {
-      		throw new JDTPropertiesException(0,
+      		throw new JDTPropertiesException(JDTPropertiesStatus.IO,
                                                  new StringBuffer()
                                                    .append("IO Error writing to: ")
                                                    .append(file.toString())
@@ -305,7 +305,7 @@ public class JDTProperties extends Properties {
           }
           return;
         } catch (IOException e) {
-      	  throw new JDTPropertiesException(0,
+      	  throw new JDTPropertiesException(JDTPropertiesStatus.IO,
                                            new StringBuffer()
                                              .append("IO Error writing to: ")
                                              .append(file.toString())
@@ -313,7 +313,7 @@ public class JDTProperties extends Properties {
         }
       }
     } catch (SecurityException e) {
-    	throw new JDTPropertiesException(6,
+    	throw new JDTPropertiesException(JDTPropertiesStatus.SECURITYEXCEPTION,
                                          "Security Restriction");
     }
   }
