@@ -25,7 +25,6 @@ public class Debug
         if (on) {
             if (!b) {
                 System.err.println("#### ASSERTION FAILED #####");
-                Thread.currentThread();
                 Thread.dumpStack();
                 System.err.println("###########################");
             }
