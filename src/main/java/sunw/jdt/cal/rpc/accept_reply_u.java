@@ -14,7 +14,7 @@ class accept_reply_u implements xdr_upcall {
     public void xdrin(xdr_basic xdrs) throws IOException {
 	ar_stat = new accept_stat(xdrs);
 	switch (ar_stat.value) {
-	case 2: // PROG_MISMATCH
+	case accept_stat.PROG_MISMATCH:
 	    ar_stat__ar_vers = new accept_reply_u__ar_vers(xdrs);
 	    break;
 	default:
@@ -23,7 +23,7 @@ class accept_reply_u implements xdr_upcall {
     public void xdrout(xdr_basic xdrs) throws IOException {
 	ar_stat.xdrout(xdrs);
 	switch (ar_stat.value) {
-	case 2: // PROG_MISMATCH
+	case accept_stat.PROG_MISMATCH:
 	    ar_stat__ar_vers.xdrout(xdrs);
 	    break;
 	default:

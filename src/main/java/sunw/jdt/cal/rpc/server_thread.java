@@ -27,20 +27,20 @@ class server_thread extends Thread
 		out_msg.rm_xid = 0;
 		out_msg.ru = new rpc_msg_u();
 		out_msg.ru.rm_direction = new msg_type();
-		out_msg.ru.rm_direction.value = 1; // REPLY
+		out_msg.ru.rm_direction.value = msg_type.REPLY;
 		out_msg.ru.rm_direction__rm_rmb = new reply_body_u();
 		out_msg.ru.rm_direction__rm_rmb.rp_stat = new reply_stat();
-		out_msg.ru.rm_direction__rm_rmb.rp_stat.value = 0; // MSG_ACCEPTED
+		out_msg.ru.rm_direction__rm_rmb.rp_stat.value = reply_stat.MSG_ACCEPTED;
 		out_msg.ru.rm_direction__rm_rmb.rp_stat__rp_ar =
 			new accepted_reply();
 		out_msg.ru.rm_direction__rm_rmb.rp_stat__rp_ar.ar_verf =
-			new opaque_auth(0); // AUTH_NONE
+			new opaque_auth(auth_flavor.AUTH_NONE);
 		out_msg.ru.rm_direction__rm_rmb.rp_stat__rp_ar.ar_u =
 			new accept_reply_u();
 		out_msg.ru.rm_direction__rm_rmb.rp_stat__rp_ar.ar_u.ar_stat =
 			new accept_stat();
 		out_msg.ru.rm_direction__rm_rmb.rp_stat__rp_ar.ar_u.ar_stat.value =
-			0; // SUCCESS
+			accept_stat.SUCCESS;
 
 		if (trace) { 
 			System.err.println (getClass().getName()+": got connection from clnt");
