@@ -45,14 +45,14 @@ public abstract class rpc_client  {
     switch (sec) {
     case 0:
       // no authentication
-      cred = new opaque_auth(0);
-      verf = new opaque_auth(0);
+      cred = new opaque_auth(auth_flavor.AUTH_NONE);
+      verf = new opaque_auth(auth_flavor.AUTH_NONE);
       break;
     case 1:
       // credentials built from the user's system parameters
-      cred = new opaque_auth(1);
+      cred = new opaque_auth(auth_flavor.AUTH_SYS);
       cred.auth = xdr_basic.xdrmem_xdrbytes(new authsys_params(authUser));
-      verf = new opaque_auth(0);
+      verf = new opaque_auth(auth_flavor.AUTH_NONE);
       break;
     default:
       throw new IOException(getClass().getName()
