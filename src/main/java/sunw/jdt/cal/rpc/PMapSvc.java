@@ -9,7 +9,7 @@ public class PMapSvc {
 
   public PMapSvc() throws Exception {
     try {
-      s = new rpc_server_dg( 100000L, 2L, new PMapSvcHandler( this ), 111 );
+      s = new rpc_server_dg( portmapper.PMAP_PROG, portmapper.PMAP_VERS, new PMapSvcHandler( this ), portmapper.PMAPPORT );
       registry = new Vector( 1 );
       s.start();
     } catch( Exception e ) {

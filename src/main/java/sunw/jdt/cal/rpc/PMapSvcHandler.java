@@ -14,15 +14,15 @@ class PMapSvcHandler implements svc_upcall {
     throws java.io.IOException {
 	xdrout_upcall result = null;
 	switch (procno) {
-	case 1: // PMAPPROC_SET
+	case portmapper.PROC_SETPORT:
 	    setport_outs sout = setport(new gsport_ins(xdrs));
 	    result = (xdrout_upcall) sout;
 	    break;
-	case 2: // PMAPPROC_UNSET
+	case portmapper.PROC_UNSETPORT:
 	    setport_outs uout = unsetport(new gsport_ins(xdrs));
 	    result = (xdrout_upcall) uout;
 	    break;
-	case 3: // PMAPPROC_GETPORT
+	case portmapper.PROC_GETPORT:
 	    getport_outs gout = getport(new gsport_ins(xdrs));
 	    result = (xdrout_upcall) gout;
 	    break;
