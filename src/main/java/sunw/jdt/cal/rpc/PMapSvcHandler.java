@@ -15,16 +15,13 @@ class PMapSvcHandler implements svc_upcall {
 	xdrout_upcall result = null;
 	switch (procno) {
 	case portmapper.PROC_SETPORT:
-	    setport_outs sout = setport(new gsport_ins(xdrs));
-	    result = (xdrout_upcall) sout;
+	    result = setport(new gsport_ins(xdrs));
 	    break;
 	case portmapper.PROC_UNSETPORT:
-	    setport_outs uout = unsetport(new gsport_ins(xdrs));
-	    result = (xdrout_upcall) uout;
+	    result = unsetport(new gsport_ins(xdrs));
 	    break;
 	case portmapper.PROC_GETPORT:
-	    getport_outs gout = getport(new gsport_ins(xdrs));
-	    result = (xdrout_upcall) gout;
+	    result = getport(new gsport_ins(xdrs));
 	    break;
 	default:
 	    result = null;
