@@ -176,10 +176,10 @@ public class            xdr_vc
         throws IOException
     {
         int payload = outindex - 4;
-        long    header = (long) payload;
+        long    header = payload;
     
         if (eor)
-            header |= 0xFFFFFFFF80000000L;
+            header |= LAST_FRAG;
 
         outindex = 0;
         xdrout_u_long(header);
