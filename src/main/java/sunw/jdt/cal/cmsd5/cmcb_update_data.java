@@ -2,6 +2,7 @@ package sunw.jdt.cal.cmsd5;
 
 import java.io.IOException;
 
+import sunw.jdt.cal.csa.CalEventType;
 import sunw.jdt.cal.rpc.xdr_basic;
 import sunw.jdt.cal.rpc.xdr_upcall;
 
@@ -27,16 +28,16 @@ public class cmcb_update_data implements xdr_upcall {
     public void xdrin(xdr_basic xdrs) throws IOException {
 	reason = new cmcb_reason(xdrs);
 	switch (reason.value) {
-	case 4:
+	case CalEventType.CALENDAR_ATTRIBUTE_UPDATED:
 	    reason__cdata = new cmcb_cal_attr_data(xdrs);
 	    break;
-	case 8:
+	case CalEventType.ENTRY_ADDED:
 	    reason__adata = new cmcb_add_entry_data(xdrs);
 	    break;
-	case 16:
+	case CalEventType.ENTRY_DELETED:
 	    reason__ddata = new cmcb_delete_entry_data(xdrs);
 	    break;
-	case 32:
+	case CalEventType.ENTRY_UPDATED:
 	    reason__udata = new cmcb_update_entry_data(xdrs);
 	    break;
 	}
@@ -45,16 +46,16 @@ public class cmcb_update_data implements xdr_upcall {
     public void xdrout(xdr_basic xdrs) throws IOException {
 	reason.xdrout(xdrs);
 	switch (reason.value) {
-	case 4:
+	case CalEventType.CALENDAR_ATTRIBUTE_UPDATED:
 	    reason__cdata.xdrout(xdrs);
 	    break;
-	case 8:
+	case CalEventType.ENTRY_ADDED:
 	    reason__adata.xdrout(xdrs);
 	    break;
-	case 16:
+	case CalEventType.ENTRY_DELETED:
 	    reason__ddata.xdrout(xdrs);
 	    break;
-	case 32:
+	case CalEventType.ENTRY_UPDATED:
 	    reason__udata.xdrout(xdrs);
 	    break;
 	}
