@@ -23,21 +23,21 @@ class ReadThread extends Thread {
     private boolean producer_waiting = false;
     private boolean consumer_waiting = false;
 
-    ReadThread(Object object, DatagramSocket msocket) {
+    ReadThread(Object lock, DatagramSocket msocket) {
 	super("xdr_dg.ReadThread");
         this.msocket = msocket;
-	init(object);
+	init(lock);
     }
  
-    ReadThread(Object object, InputStream istream) {
+    ReadThread(Object lock, InputStream istream) {
 	super("xdr_dg.ReadThread");
         this.istream = istream;
-	init(object);
+	init(lock);
     }
 
-    void init(Object object) {
+    void init(Object lock) {
 	setDaemon(true);
-	waiting = object;
+	waiting = lock;
 	inbuffer = null;
 	inbuf = new byte[9000];
     }
