@@ -37,13 +37,13 @@ public class AccessEntry
         // Login must be non-empty and carry no host part. Hosts are added separately through
         // setHosts.
         if (login == null || login.length() == 0) {
-            throw new CalendarException(19, 
+            throw new CalendarException(ErrorCode.INVALID_PARAMETER, 
                 "The login argument cannot be null or empty string.");
         }
 
         // The login name should not contain "@".
         if ((login.indexOf("@")) != -1) {
-            throw new CalendarException(19, 
+            throw new CalendarException(ErrorCode.INVALID_PARAMETER, 
                 "login cannot contain the \'@\' charactor.");
         }
         mlogin = login;
@@ -147,7 +147,7 @@ public class AccessEntry
     {
         // Only the two levels are accepted.
         if (access != VIEW_ACCESS && access != EDIT_ACCESS) {
-            throw new CalendarException(19, 
+            throw new CalendarException(ErrorCode.INVALID_PARAMETER, 
             "Invalid access value.");
         }
         maccess = access;

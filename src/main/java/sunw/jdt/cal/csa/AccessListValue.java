@@ -22,7 +22,7 @@ public class AccessListValue extends AttributeValue
 
         // Only value type 10 is accepted. Both constructors set mtype to 21.
         if (cms.type.value != 10) {
-            throw new CalendarException(4, "wrong type");
+            throw new CalendarException(ErrorCode.WRONG_TYPE, "wrong type");
         }
         mtype =  21;
     

@@ -156,7 +156,7 @@ public class CalEvent implements CalEventType
     if (mtype == CALENDAR_ATTRIBUTE_UPDATED)
       return mattrs;
     else
-      throw new CalendarException(18,
+      throw new CalendarException(ErrorCode.INVALID_OPERATION,
                                   "data does not exist for the event");
   }
 
@@ -167,7 +167,7 @@ public class CalEvent implements CalEventType
     if ((mtype & ENTRY_ADDED+ENTRY_DELETED+ENTRY_UPDATED) > 0)
       return mid;
     else
-      throw new CalendarException(18,
+      throw new CalendarException(ErrorCode.INVALID_OPERATION,
                                   "data does not exist for the event");
   }
 
@@ -182,7 +182,7 @@ public class CalEvent implements CalEventType
     if (mtype == ENTRY_UPDATED)
       return mnewid;
     else
-      throw new CalendarException(18,
+      throw new CalendarException(ErrorCode.INVALID_OPERATION,
                                   "data does not exist for the event");
   }
 
@@ -191,7 +191,7 @@ public class CalEvent implements CalEventType
     if (mtype == ENTRY_UPDATED || mtype == ENTRY_DELETED)
       return mscope;
     else
-      throw new CalendarException(18,
+      throw new CalendarException(ErrorCode.INVALID_OPERATION,
                                   "data does not exist for the event");
   }
 
@@ -202,7 +202,7 @@ public class CalEvent implements CalEventType
     if (mtype == ENTRY_ADDED || mtype == ENTRY_UPDATED || mtype == ENTRY_DELETED)
       return new Date(mtime*1000L);
     else
-      throw new CalendarException(18,
+      throw new CalendarException(ErrorCode.INVALID_OPERATION,
                                   "data does not exist for the event");
   }
 

@@ -43,7 +43,7 @@ public class CalServer {
       else if (conn.svc4 != null)
         V4Register(conn,calname,events,h);
       else
-        throw new CalendarException(10,
+        throw new CalendarException(ErrorCode.RPC,
                                     "no server connection");
     }
     catch(Exception e) {
@@ -52,7 +52,7 @@ public class CalServer {
       if (e instanceof CalendarException)
 	throw (CalendarException)e;
       else
-	throw new CalendarException(10,
+	throw new CalendarException(ErrorCode.RPC,
 				    "failed to register with server");
     }
     finally {
@@ -81,14 +81,14 @@ public class CalServer {
       else if (conn.svc4 != null)
         V4Unregister(conn,calname,events,h);
       else
-        throw new CalendarException(10,
+        throw new CalendarException(ErrorCode.RPC,
                                     "no server connection");
     }
     catch(Exception e) {
       if (e instanceof CalendarException)
 	throw (CalendarException)e;
       else
-	throw new CalendarException(10,
+	throw new CalendarException(ErrorCode.RPC,
 				    "failed to unregister with server");
     }
     finally {
@@ -115,7 +115,7 @@ public class CalServer {
     // Protocol version 5 callbacks use the VERSION2 listener, matching the versnum 2 sent below.
     CBListener l = CBListener.getListener(CBListener.VERSION2,h);
     if (l == null)
-      throw new CalendarException(10, "no callback server");
+      throw new CalendarException(ErrorCode.RPC, "no callback server");
     cms_register_args args = new cms_register_args();
     args.cal = new Buffer(calname);
     args.update_type = new uint32(events);
@@ -136,7 +136,7 @@ public class CalServer {
       if (e instanceof CalendarException)
 	throw (CalendarException)e;
       else
-	throw new CalendarException(10,
+	throw new CalendarException(ErrorCode.RPC,
 				    "CMS_REGISTER failed");
     }
   }
@@ -149,7 +149,7 @@ public class CalServer {
     // current in the table.
     CBListener l = CBListener.getListener(CBListener.VERSION2,h);
     if (l == null)
-      throw new CalendarException(10, "no callback server");
+      throw new CalendarException(ErrorCode.RPC, "no callback server");
     cms_register_args args = new cms_register_args();
     args.cal = new Buffer(calname);
     // These fields mirror V5Register so the server can find the registration to remove.
@@ -168,7 +168,7 @@ public class CalServer {
       if (e instanceof CalendarException)
 	throw (CalendarException)e;
       else
-	throw new CalendarException(10,
+	throw new CalendarException(ErrorCode.RPC,
 				    "CMS_UNREGISTER failed");
     }
   }
@@ -186,7 +186,7 @@ public class CalServer {
     // Protocol version 4 uses the VERSION1 listener, whose callbacks CBSvrV1 decodes.
     CBListener l = CBListener.getListener(CBListener.VERSION1,h);
     if (l == null)
-      throw new CalendarException(10, "no callback server");
+      throw new CalendarException(ErrorCode.RPC, "no callback server");
     Registration args = new Registration();
     args.target = new Buffer(calname);
     args.prognum = l.getProgNum();
@@ -200,13 +200,13 @@ public class CalServer {
       conn.svc4.register_callback(args,res);
       // 0 means the registration succeeded
       if(res.value != 0)
-	throw new CalendarException(10, "register_callback failed");
+	throw new CalendarException(ErrorCode.RPC, "register_callback failed");
     }
     catch(Exception e) {
       if (e instanceof CalendarException)
 	throw (CalendarException)e;
       else
-	throw new CalendarException(10,
+	throw new CalendarException(ErrorCode.RPC,
 				    "register_callback failed");
     }
   }
@@ -218,7 +218,7 @@ public class CalServer {
     // Same listener lookup as V4Register, so the same program number is sent.
     CBListener l = CBListener.getListener(CBListener.VERSION1,h);
     if (l == null)
-      throw new CalendarException(10, "no callback server");
+      throw new CalendarException(ErrorCode.RPC, "no callback server");
     Registration args = new Registration();
     args.target = new Buffer(calname);
     args.prognum = l.getProgNum();
@@ -231,13 +231,13 @@ public class CalServer {
       conn.svc4.deregister_callback(args,res);
       // 2 means the registration was deleted
       if(res.value != 2)
-	throw new CalendarException(10, "register_callback failed");
+	throw new CalendarException(ErrorCode.RPC, "register_callback failed");
     }
     catch(Exception e) {
       if (e instanceof CalendarException)
 	throw (CalendarException)e;
       else
-	throw new CalendarException(10,
+	throw new CalendarException(ErrorCode.RPC,
 				    "register_callback failed");
     }
   }

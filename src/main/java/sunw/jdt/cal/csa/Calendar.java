@@ -63,7 +63,7 @@ public class Calendar implements CsaEventHandler {
     public Calendar(String a_addr)
 			throws CalendarException {
 	if (a_addr == null)  {
-	    throw new CalendarException(19,
+	    throw new CalendarException(ErrorCode.INVALID_PARAMETER,
 		"calendar address is null");
 	}
 	// The address is split at the first '@', so "a@b@c" gives name "a" and host "b@c". An empty
@@ -74,7 +74,7 @@ public class Calendar implements CsaEventHandler {
 	    String suid = a_addr.substring(0, ii);
 	    init(shost, suid, false, null);
 	} else {
-	    throw new CalendarException(19,
+	    throw new CalendarException(ErrorCode.INVALID_PARAMETER,
 		"calendar address in incorrect format");
 	}
 
@@ -88,7 +88,7 @@ public class Calendar implements CsaEventHandler {
 	// real name and host.
 	if (a_host == null || a_host.equals("") ||
 	    a_name == null || a_name.equals("")) {
-	    throw new CalendarException(19,
+	    throw new CalendarException(ErrorCode.INVALID_PARAMETER,
 		"calendar address is null");
 	}
 	mloc = a_host;
@@ -163,7 +163,7 @@ public class Calendar implements CsaEventHandler {
 	    open();
 	} catch (CalendarException ce) {
 	    // code 1: the calendar does not exist
-	    if (ce.mcode == 1) {
+	    if (ce.mcode == ErrorCode.CALENDAR_NOT_EXISTS) {
 		// Only code 1 leads to creation. Every other failure, or a missing calendar without the
 		// create flag, is rethrown unchanged.
 		if (a_doCreateIfNotExist) {
@@ -210,7 +210,7 @@ public class Calendar implements CsaEventHandler {
     public Appointment[] lookupAppointments(Date a_fromDay, Date a_toDay, 
 			TimeZone a_tz) throws CalendarException {
 	if (a_fromDay == null || a_toDay == null)
-	    throw new CalendarException(19,
+	    throw new CalendarException(ErrorCode.INVALID_PARAMETER,
 					"null specified as arguments");
 	LookupCriteria lc = new LookupCriteria(3);
 	lc.addCriterion(5,
@@ -241,7 +241,7 @@ public class Calendar implements CsaEventHandler {
     public Appointment lookupApptById(int a_id) throws CalendarException {
 	// Ids must be positive, and zero is rejected too.
 	if (a_id <= 0)
-	    throw new CalendarException(19,
+	    throw new CalendarException(ErrorCode.INVALID_PARAMETER,
 					"null specified as arguments");
 	LookupCriteria lc = new LookupCriteria(2);
 
@@ -258,10 +258,10 @@ public class Calendar implements CsaEventHandler {
 
     public Appointment lookupAppointment(int a_id, Date a_startDate) throws CalendarException {
 	if (a_id <= 0)
-	    throw new CalendarException(19,
+	    throw new CalendarException(ErrorCode.INVALID_PARAMETER,
 					"id<=0 specified as an argument");
 	if (a_startDate == null)
-	    throw new CalendarException(19,
+	    throw new CalendarException(ErrorCode.INVALID_PARAMETER,
 					"day=null specified as argument");
 	LookupCriteria lc = new LookupCriteria(2);
 
@@ -290,7 +290,7 @@ public class Calendar implements CsaEventHandler {
 
     public Appointment[] lookupAppointments(LookupCriteria a_lc) throws CalendarException {
 	if (a_lc == null || a_lc.getSize() == 0)
-	    throw new CalendarException(19,
+	    throw new CalendarException(ErrorCode.INVALID_PARAMETER,
 			"must specify at least one criterion.");
 	// The type restriction is added to lc2, so the caller's criteria object does not gain it.
 	LookupCriteria lc2 = new LookupCriteria(a_lc);
@@ -302,9 +302,9 @@ public class Calendar implements CsaEventHandler {
 	return mconn.lookupEntries(lc2);
     }
     public Appointment insertAppt(Appointment a_appt) throws CalendarException {
-	if (!meditable) throw new CalendarException(3,
+	if (!meditable) throw new CalendarException(ErrorCode.NO_AUTHORITY,
                                         "No write access");
-	if (a_appt == null) throw new CalendarException(19,
+	if (a_appt == null) throw new CalendarException(ErrorCode.INVALID_PARAMETER,
                                         "Appointment object cannot be null");
 	// msetEntryCharSet comes from cacheAttrs. The entry gets our locale only when it differs from
 	// the calendar's.
@@ -330,7 +330,7 @@ public class Calendar implements CsaEventHandler {
 	} catch (Exception e) {
         	if (e instanceof CalendarException) throw (CalendarException)e;
         	// Any other exception is reported as code 0.
-        	throw new CalendarException(0);
+        	throw new CalendarException(ErrorCode.FAILED);
 	} finally {
         	mdoingInsert = false; 
 	}
@@ -342,14 +342,14 @@ public class Calendar implements CsaEventHandler {
 
     public Appointment updateAppt(Appointment a_appt, Scope a_scope)
                                 throws CalendarException {
-	if (!meditable) throw new CalendarException(3,
+	if (!meditable) throw new CalendarException(ErrorCode.NO_AUTHORITY,
                                         "No write access");
-	if (a_appt == null) throw new CalendarException(19,
+	if (a_appt == null) throw new CalendarException(ErrorCode.INVALID_PARAMETER,
                                         "Appointment object cannot be null");
 
 	// Only appointments whose cookie is this exact object are accepted.
 	if (a_appt.getCookie() != this) {
-		throw new CalendarException(19,
+		throw new CalendarException(ErrorCode.INVALID_PARAMETER,
 				    "Appointment is not returned by this Calendar object."); 
 	}
 	if (a_scope == null) {
@@ -377,13 +377,13 @@ public class Calendar implements CsaEventHandler {
 
     public void deleteAppt(Appointment a_appt, Scope a_scope) 
                                 throws CalendarException {
-	if (!meditable) throw new CalendarException(3,
+	if (!meditable) throw new CalendarException(ErrorCode.NO_AUTHORITY,
                                         "No write access");
-	if (a_appt == null) throw new CalendarException(19,
+	if (a_appt == null) throw new CalendarException(ErrorCode.INVALID_PARAMETER,
                                         "Appointment object cannot be null");
 
 	if (a_appt.getCookie() != this) {
-		throw new CalendarException(19,
+		throw new CalendarException(ErrorCode.INVALID_PARAMETER,
 				    "Appointment is not returned by this Calendar object."); 
 	}
 	if (a_scope == null) {
@@ -402,9 +402,9 @@ public class Calendar implements CsaEventHandler {
     public ReminderRef[] getReminder(Date now) throws CalendarException {
 
 	if (!isOwner()) throw new CalendarException(
-			3, "Not owner");
+			ErrorCode.NO_AUTHORITY, "Not owner");
 	if (now == null) {
-	    throw new CalendarException(19,
+	    throw new CalendarException(ErrorCode.INVALID_PARAMETER,
 			"the Date object cannot be null");
 	}
 	return mconn.getReminder(now, null);

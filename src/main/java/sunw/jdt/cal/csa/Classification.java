@@ -43,7 +43,7 @@ public class Classification {
 		// Accepts 0 to 2 only, so the constants must stay contiguous with CONFIDENTIAL as the
 		// highest; a new value above it needs this bound moved.
 		if (c < 0  ||  c > CONFIDENTIAL) 
-			throw new CalendarException(19, 
+			throw new CalendarException(ErrorCode.INVALID_PARAMETER, 
 				"invalid classification value");
 		mvalue = c;
 	}

@@ -81,7 +81,7 @@ public class CmsdClient {
 					System.err.println(e.toString());
 					throw
 						new CalendarException(
-							6, 
+							ErrorCode.SERVER_PROBLEM, 
 							"server problem");
 				}
 			}
@@ -104,7 +104,7 @@ public class CmsdClient {
 			// IOException catch.
 			throw
 				new CalendarException(
-					30,
+					ErrorCode.UNKNOWN_HOST,
 					"unknown host");
 
 		} catch (ProgNotRegException e) {
@@ -113,7 +113,7 @@ public class CmsdClient {
 
 			throw
 				new CalendarException(
-					31,
+					ErrorCode.RPC_PROGRAM_NOT_REGISTERED,
 					e.getMessage()
 				);
 
@@ -121,7 +121,7 @@ public class CmsdClient {
 
 			throw
 				new CalendarException(
-					33,
+					ErrorCode.SERVER_TIMED_OUT,
 					e.getMessage()
 				);
 
@@ -132,7 +132,7 @@ public class CmsdClient {
 			e.printStackTrace();
 			throw
 				new CalendarException(
-					6, 
+					ErrorCode.SERVER_PROBLEM, 
 					"server problem");
 		}
 

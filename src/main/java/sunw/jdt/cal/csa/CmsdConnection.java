@@ -32,7 +32,7 @@ class CmsdConnection {
 		} else if (conn.svc4 != null) {
 			return new V4Connection(conn, calendar);
 		} else
-			throw new CalendarException(10);
+			throw new CalendarException(ErrorCode.RPC);
 	}
 
 }

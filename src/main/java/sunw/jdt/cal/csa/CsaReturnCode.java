@@ -39,23 +39,23 @@ public class CsaReturnCode {
 		// value in both.
 		switch (code) {
 		case CSA_X_DT_E_BACKING_STORE_PROBLEM:
-			return 21;
+			return ErrorCode.BACKING_STORE_PROBLEM;
 		case CSA_E_CALENDAR_NOT_EXIST:
-			return 1;
+			return ErrorCode.CALENDAR_NOT_EXISTS;
 		case CSA_E_CALENDAR_EXISTS:
-			return 11;
+			return ErrorCode.CALENDAR_EXISTS;
 		case CSA_E_INVALID_PARAMETER:
-			return 19;
+			return ErrorCode.INVALID_PARAMETER;
 		case CSA_E_INVALID_ATTRIBUTE:
-			return 13;
+			return ErrorCode.INVALID_ATTRIBUTE;
 		case CSA_E_INVALID_ATTRIBUTE_VALUE:
-			return 14;
+			return ErrorCode.INVALID_ATTRIBUTE_VALUE;
 		case CSA_E_INVALID_DATE_TIME:
-			return 15;
+			return ErrorCode.INVALID_DATE_TIME;
 		case CSA_E_INSUFFICIENT_MEMORY:
-			return 12;
+			return ErrorCode.NO_MEMORY;
 		case CSA_E_NO_AUTHORITY:
-			return 3;
+			return ErrorCode.NO_AUTHORITY;
 			      
 		// Any code without a case, CSA_E_FAILURE included, becomes error code 0.
 		default:
@@ -63,7 +63,7 @@ public class CsaReturnCode {
 				System.out.println("CSA_return_code " + code
 					+ " not recognized");
 			}
-			return 0;
+			return ErrorCode.FAILED;
 		}
 	}
 

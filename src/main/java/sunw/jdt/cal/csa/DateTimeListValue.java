@@ -26,7 +26,7 @@ public class DateTimeListValue extends AttributeValue {
 		throws CalendarException {
 		// 12 is the date time list type of cms_attribute_value
 		if (cms.type.value != 12)
-			throw new CalendarException(4, "wrong type");
+			throw new CalendarException(ErrorCode.WRONG_TYPE, "wrong type");
 		mtype = 23;
 		Vector v = new Vector();
 		// Walks the server's linked list in its stored order.

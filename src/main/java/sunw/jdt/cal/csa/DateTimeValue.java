@@ -73,7 +73,7 @@ public class DateTimeValue extends AttributeValue {
 		throws CalendarException {
 		// 7 is the date time type of cms_attribute_value
 		if (cms.type.value != 7)
-			throw new CalendarException(4, "wrong type");
+			throw new CalendarException(ErrorCode.WRONG_TYPE, "wrong type");
 		mtype = 18;
 		fromString(cms.type__date_time_value.val);
 	}

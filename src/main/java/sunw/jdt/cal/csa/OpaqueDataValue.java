@@ -13,7 +13,7 @@ public class OpaqueDataValue extends AttributeValue
     public OpaqueDataValue(cms_attribute_value cmsval) throws CalendarException
     {
         if (cmsval.type.value != 14) {
-            throw new CalendarException(4,
+            throw new CalendarException(ErrorCode.WRONG_TYPE,
                                         "wrong type");
         }
         mtype = 25;

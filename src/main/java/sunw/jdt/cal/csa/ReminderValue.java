@@ -13,7 +13,7 @@ public class ReminderValue extends AttributeValue
 	throws CalendarException
     {
         if (cmsval.type.value != 13) {
-            throw new CalendarException(4,
+            throw new CalendarException(ErrorCode.WRONG_TYPE,
                                         "wrong type");
         }
 

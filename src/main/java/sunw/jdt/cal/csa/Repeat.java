@@ -14,11 +14,11 @@ public class Repeat implements RepeatType
         // Only codes ONETIME..OTHER_YEARLY (0..17) are accepted, so any new RepeatType value must
         // stay inside this range or this check must change.
         if (type < ONETIME || type > OTHER_YEARLY) {
-            throw new CalendarException(19,
+            throw new CalendarException(ErrorCode.INVALID_PARAMETER,
                                         "wrong type");
         }
         if (times < 0) {
-            throw new CalendarException(19,
+            throw new CalendarException(ErrorCode.INVALID_PARAMETER,
                                         "time to repeat cannot be negative");
         }
         mtype = type;
@@ -42,7 +42,7 @@ public class Repeat implements RepeatType
      */
     public void setLastWeek(boolean lastWeek) throws CalendarException {
         if (mtype != MONTHLY_BY_WEEKDAY) {
-            throw new CalendarException(18,
+            throw new CalendarException(ErrorCode.INVALID_OPERATION,
                                         "repeat type is not MONTHLY_BY_WEEKDAY");
         }
         else {
@@ -67,7 +67,7 @@ public class Repeat implements RepeatType
 	    return mtimes;
 	}
         else {
-            throw new CalendarException(18,
+            throw new CalendarException(ErrorCode.INVALID_OPERATION,
                                         "type is one time");
         }  
     }
@@ -81,7 +81,7 @@ public class Repeat implements RepeatType
             return mfrequency;
         }
         else {
-            throw new CalendarException(18,
+            throw new CalendarException(ErrorCode.INVALID_OPERATION,
                                         "type is one time");
         }
 

@@ -5,7 +5,7 @@ public class Scope
     public Scope(int value) throws CalendarException {
         // The accepted range 0..2 matches ALL, ONE and FORWARD below.
         if (value < 0 || value > 2) {
-            throw new CalendarException(19,
+            throw new CalendarException(ErrorCode.INVALID_PARAMETER,
                                         "wrong type");
         }
         mvalue = value;

@@ -14,7 +14,7 @@ public class Sint32Value extends AttributeValue
 	throws CalendarException
     {
         if (cmsval.type.value != 3) {
-            throw new CalendarException(4,
+            throw new CalendarException(ErrorCode.WRONG_TYPE,
                                         "wrong type");
         }
         mtype = 14;

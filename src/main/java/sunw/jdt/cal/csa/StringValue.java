@@ -16,7 +16,7 @@ public class StringValue extends AttributeValue
 	throws CalendarException
     {
         if (cmsval.type.value != 5) {
-            throw new CalendarException(4,
+            throw new CalendarException(ErrorCode.WRONG_TYPE,
                                         "wrong type");
         }
         mtype = 16;

@@ -62,9 +62,9 @@ class V4Connection extends CalendarConnection {
 	    if (mconn.svc4.rtable_check(args, res))
 		registerCallback();
 	    if (res.enum_ == Table_Status.notable)
-		throw new CalendarException(1, "no calendar " + target);
+		throw new CalendarException(ErrorCode.CALENDAR_NOT_EXISTS, "no calendar " + target);
 	    if (res.enum_ != Table_Status.ok)
-		throw new CalendarException(10, "rtable_check failed");
+		throw new CalendarException(ErrorCode.RPC, "rtable_check failed");
 	}
 	catch (CalendarException ce) {
 	    throw ce;
@@ -72,7 +72,7 @@ class V4Connection extends CalendarConnection {
 	catch (Exception e) {
 	    if (Debug.on)
 		System.out.println(e);
-	    throw new CalendarException(10, "rtable_check failed");
+	    throw new CalendarException(ErrorCode.RPC, "rtable_check failed");
 	}
 	maccess = new AccessRights(callerRights());
 	maccess.useCSAModel(false);
@@ -93,16 +93,16 @@ class V4Connection extends CalendarConnection {
 	    if (mconn.svc4.rtable_create(args, res))
 		registerCallback();
 	    if (res.enum_ == Table_Status.duplicate)
-		throw new CalendarException(11, "calendar " + target + " exists");
+		throw new CalendarException(ErrorCode.CALENDAR_EXISTS, "calendar " + target + " exists");
 	    if (res.enum_ != Table_Status.ok)
-		throw new CalendarException(10, "rtable_create failed");
+		throw new CalendarException(ErrorCode.RPC, "rtable_create failed");
 	}
 	catch (CalendarException ce) {
 	    throw ce;
 	}
 	catch (Exception e) {
 	    handleException(e);
-	    throw new CalendarException(10, "rtable_create failed");
+	    throw new CalendarException(ErrorCode.RPC, "rtable_create failed");
 	}
     }
 
@@ -119,7 +119,7 @@ class V4Connection extends CalendarConnection {
 		registerCallback();
 	}
 	catch (Exception e) {
-	    throw new CalendarException(10, "rtable_get_access failed");
+	    throw new CalendarException(ErrorCode.RPC, "rtable_get_access failed");
 	}
 
 	Vector v = new Vector(1);
@@ -167,7 +167,7 @@ class V4Connection extends CalendarConnection {
 	}
 	catch (Exception e) {
 	    handleException(e);
-	    throw new CalendarException(10, "rtable_set_access failed");
+	    throw new CalendarException(ErrorCode.RPC, "rtable_set_access failed");
 	}
     }
 
@@ -243,7 +243,7 @@ class V4Connection extends CalendarConnection {
 	    throw ce;
 	}
 	catch (Exception e) {
-	    throw new CalendarException(10, "rtable_lookup_range failed");
+	    throw new CalendarException(ErrorCode.RPC, "rtable_lookup_range failed");
 	}
 
 	// keep, in the server's order, the appointments all criteria accept
@@ -289,7 +289,7 @@ class V4Connection extends CalendarConnection {
 	}
 	catch (Exception e) {
 	    handleException(e);
-	    throw new CalendarException(10, "rtable_insert failed");
+	    throw new CalendarException(ErrorCode.RPC, "rtable_insert failed");
 	}
     }
 
@@ -315,7 +315,7 @@ class V4Connection extends CalendarConnection {
 	}
 	catch (Exception e) {
 	    handleException(e);
-	    throw new CalendarException(10, "rtable_delete failed");
+	    throw new CalendarException(ErrorCode.RPC, "rtable_delete failed");
 	}
     }
 
@@ -354,7 +354,7 @@ class V4Connection extends CalendarConnection {
 	}
 	catch (Exception e) {
 	    handleException(e);
-	    throw new CalendarException(10, "rtable_change failed");
+	    throw new CalendarException(ErrorCode.RPC, "rtable_change failed");
 	}
     }
 
@@ -377,7 +377,7 @@ class V4Connection extends CalendarConnection {
 	    throw ce;
 	}
 	catch (Exception e) {
-	    throw new CalendarException(10, "rtable_lookup_next_reminder failed");
+	    throw new CalendarException(ErrorCode.RPC, "rtable_lookup_next_reminder failed");
 	}
 
 	Vector vf = new Vector(1);
@@ -441,11 +441,11 @@ class V4Connection extends CalendarConnection {
 	case Access_Status.access_ok:
 	    return;
 	case Access_Status.access_failed:
-	    throw new CalendarException(3, proc + ": no access");
+	    throw new CalendarException(ErrorCode.NO_AUTHORITY, proc + ": no access");
 	case Access_Status.access_notable:
-	    throw new CalendarException(1, proc + ": no calendar " + target);
+	    throw new CalendarException(ErrorCode.CALENDAR_NOT_EXISTS, proc + ": no calendar " + target);
 	default:
-	    throw new CalendarException(10, proc + " failed, status " + stat.enum_);
+	    throw new CalendarException(ErrorCode.RPC, proc + " failed, status " + stat.enum_);
 	}
     }
 

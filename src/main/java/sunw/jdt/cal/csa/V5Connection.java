@@ -54,7 +54,7 @@ class V5Connection extends CalendarConnection {
     public Attribute[] openCalendar() throws CalendarException {
 	// Without the version 5 service the calendar cannot be opened.
 	if (mconn.svc5 == null)
-	    throw new CalendarException(10);
+	    throw new CalendarException(ErrorCode.RPC);
 	return open();
     }
 
@@ -83,7 +83,7 @@ class V5Connection extends CalendarConnection {
 	}
 	catch (Exception e) {
 	    handleException(e);
-	    throw new CalendarException(10, "CMS_CREATE_CALENDAR failed");
+	    throw new CalendarException(ErrorCode.RPC, "CMS_CREATE_CALENDAR failed");
 	}
 
     }
@@ -93,7 +93,7 @@ class V5Connection extends CalendarConnection {
      */
     public void setAccessList(CsaAccessEntry[] arr) throws CalendarException {
 	if (mconn.svc5 == null)
-	  throw new CalendarException(10);
+	  throw new CalendarException(ErrorCode.RPC);
 
 	StringBuffer buf = null;
         Attribute[] attrs;
@@ -189,7 +189,7 @@ class V5Connection extends CalendarConnection {
 	}
 	catch (Exception e) {
 	    handleException(e);
-	    throw new CalendarException(10, "CMS_SET_CALENDAR_ATTR failed");
+	    throw new CalendarException(ErrorCode.RPC, "CMS_SET_CALENDAR_ATTR failed");
 	}
     }
 
@@ -198,7 +198,7 @@ class V5Connection extends CalendarConnection {
      */
     public CsaAccessEntry[] getAccessList() throws CalendarException {
       if (mconn.svc5 == null)
-        throw new CalendarException(10);
+        throw new CalendarException(ErrorCode.RPC);
 
       CsaAccessEntry[] accessEntries = null;
       String userInfo = null;
@@ -260,7 +260,7 @@ class V5Connection extends CalendarConnection {
 	    throw ce;
 	}
 	catch (Exception e) {
-	    throw new CalendarException(10, "CMS_GET_CALENDAR_ATTR failed");
+	    throw new CalendarException(ErrorCode.RPC, "CMS_GET_CALENDAR_ATTR failed");
         }
     }
     /*
@@ -268,7 +268,7 @@ class V5Connection extends CalendarConnection {
      */
     public Appointment[] lookupEntries(LookupCriteria lc) throws CalendarException {
 	if (mconn.svc5 == null)
-	  throw new CalendarException(10);
+	  throw new CalendarException(ErrorCode.RPC);
 	return lookup(lc);
     }
 
@@ -277,7 +277,7 @@ class V5Connection extends CalendarConnection {
      */
     public Appointment insertEntry(Appointment appt) throws CalendarException {
 	if (mconn.svc5 == null)
-	  throw new CalendarException(10);
+	  throw new CalendarException(ErrorCode.RPC);
 
 	// prepareForInsert must run before mentry is read.
 	appt.prepareForInsert();
@@ -293,7 +293,7 @@ class V5Connection extends CalendarConnection {
      */
     public void deleteEntry(Appointment a, Scope scope) throws CalendarException {
 	if (mconn.svc5 == null)
-	  throw new CalendarException(10);
+	  throw new CalendarException(ErrorCode.RPC);
 	deleteEntry(a.mentry, scope);
     }
 
@@ -302,7 +302,7 @@ class V5Connection extends CalendarConnection {
      */
     public Appointment updateEntry(Appointment a, Scope scope) throws CalendarException {
 	if (mconn.svc5 == null)
-	  throw new CalendarException(10);
+	  throw new CalendarException(ErrorCode.RPC);
 
 	a.prepareForUpdate();
 	Entry e = updateEntry(a.mentry, scope);
@@ -343,7 +343,7 @@ class V5Connection extends CalendarConnection {
      */
     public ReminderRef[] getReminder(Date time, String[] names) throws CalendarException {
 	if (mconn.svc5 == null)
-	  throw new CalendarException(10);
+	  throw new CalendarException(ErrorCode.RPC);
 	// Loops until the server has no reminder left or one of its reminders resolves to an
 	// appointment. When none resolves, the search restarts at the run time of the first reference
 	// returned.
@@ -430,7 +430,7 @@ class V5Connection extends CalendarConnection {
 	    throw ce;
 	}
 	catch (Exception e) {
-	    throw new CalendarException(10, "CMS_LOOKUP_REMINDER failed");
+	    throw new CalendarException(ErrorCode.RPC, "CMS_LOOKUP_REMINDER failed");
         }
     }
 
@@ -463,7 +463,7 @@ class V5Connection extends CalendarConnection {
 	}
 	catch (Exception e) {
 	    handleException(e);
-	    throw new CalendarException(10, "CMS_INSERT_ENTRY failed");
+	    throw new CalendarException(ErrorCode.RPC, "CMS_INSERT_ENTRY failed");
 	}
     }
 
@@ -487,7 +487,7 @@ class V5Connection extends CalendarConnection {
 	}
 	catch (Exception e) {
 	    handleException(e);
-	    throw new CalendarException(10, "CMS_DELETE_ENTRY failed");
+	    throw new CalendarException(ErrorCode.RPC, "CMS_DELETE_ENTRY failed");
 	}
     }
 
@@ -532,7 +532,7 @@ class V5Connection extends CalendarConnection {
 	}
 	catch (Exception e) {
 	    handleException(e);
-	    throw new CalendarException(10, "CMS_UPDATE_ENTRY failed");
+	    throw new CalendarException(ErrorCode.RPC, "CMS_UPDATE_ENTRY failed");
 	}
     }
 
@@ -578,7 +578,7 @@ class V5Connection extends CalendarConnection {
 	    throw ce;
 	}
 	catch (Exception e) {
-	    throw new CalendarException(10, "CMS_LOOKUP_ENTRIES failed");
+	    throw new CalendarException(ErrorCode.RPC, "CMS_LOOKUP_ENTRIES failed");
 	}
     }
 
@@ -593,7 +593,7 @@ class V5Connection extends CalendarConnection {
 	    checkReturnCode(res.stat); 
 	    // A zero access mask is reported as code 3 even though the open call itself succeeded.
 	    if (res.user_access.data == 0L)
-		throw new CalendarException(3, "no authority");
+		throw new CalendarException(ErrorCode.NO_AUTHORITY, "no authority");
 	    // The versions are stored here. insertEntry, updateEntry and setAccessList read
 	    // mdataVersion, so open must run before them.
 	    mserverVersion = res.svr_vers;
@@ -610,7 +610,7 @@ class V5Connection extends CalendarConnection {
 	catch (Exception e) {
 	    if (Debug.on)
 		System.out.println(e);
-	    throw new CalendarException(10, "CMS_OPEN_CALENDAR failed");
+	    throw new CalendarException(ErrorCode.RPC, "CMS_OPEN_CALENDAR failed");
 	}
     }
 
