@@ -24,7 +24,7 @@ public class AccessListValue extends AttributeValue
         if (cms.type.value != 10) {
             throw new CalendarException(ErrorCode.WRONG_TYPE, "wrong type");
         }
-        mtype =  21;
+        mtype =  ValueType.ACCESS_LIST;
     
         Vector v = new Vector();
         CsaAccessEntry item = null;
@@ -53,7 +53,7 @@ public class AccessListValue extends AttributeValue
      */
     public AccessListValue(CsaAccessEntry[] accessEntries)
     {
-        mtype =  21;
+        mtype =  ValueType.ACCESS_LIST;
         mvalue = accessEntries;
     }
 

@@ -27,7 +27,7 @@ public class DateTimeListValue extends AttributeValue {
 		// 12 is the date time list type of cms_attribute_value
 		if (cms.type.value != 12)
 			throw new CalendarException(ErrorCode.WRONG_TYPE, "wrong type");
-		mtype = 23;
+		mtype = ValueType.DATE_TIME_LIST;
 		Vector v = new Vector();
 		// Walks the server's linked list in its stored order.
 		for (cms_date_time_entry entry = cms.type__date_time_list_value;
@@ -52,7 +52,7 @@ public class DateTimeListValue extends AttributeValue {
 	 */
 
 	public DateTimeListValue(DateTimeValue[] dateTimeArray) {
-		mtype = 23;
+		mtype = ValueType.DATE_TIME_LIST;
 		// dateTimeArray must not be null; an empty array leaves mvalue null.
 		int len = dateTimeArray.length;
 		if (len > 0) {

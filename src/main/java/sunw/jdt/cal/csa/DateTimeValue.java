@@ -44,7 +44,7 @@ public class DateTimeValue extends AttributeValue {
 	 */
 
 	public DateTimeValue(Date value, TimeZone tz) {
-		mtype = 18;
+		mtype = ValueType.DATE_TIME;
 		fromDate(value, tz);
 	}
 
@@ -65,7 +65,7 @@ public class DateTimeValue extends AttributeValue {
 
 	public DateTimeValue(String value)
 		throws CalendarException {
-		mtype = 18;
+		mtype = ValueType.DATE_TIME;
 		fromString(value);
 	}
 
@@ -74,7 +74,7 @@ public class DateTimeValue extends AttributeValue {
 		// 7 is the date time type of cms_attribute_value
 		if (cms.type.value != 7)
 			throw new CalendarException(ErrorCode.WRONG_TYPE, "wrong type");
-		mtype = 18;
+		mtype = ValueType.DATE_TIME;
 		fromString(cms.type__date_time_value.val);
 	}
 	

@@ -16,12 +16,12 @@ public class OpaqueDataValue extends AttributeValue
             throw new CalendarException(ErrorCode.WRONG_TYPE,
                                         "wrong type");
         }
-        mtype = 25;
+        mtype = ValueType.OPAQUE_DATA;
         mvalue = new OpaqueData(cmsval.type__opaque_data_value.data);
     }
 
     public OpaqueDataValue(OpaqueData value) {
-        mtype = 25;
+        mtype = ValueType.OPAQUE_DATA;
         mvalue = value;
     }
 

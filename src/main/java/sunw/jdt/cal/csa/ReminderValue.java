@@ -43,11 +43,11 @@ public class ReminderValue extends AttributeValue
 	}
 
         mvalue = new Reminder(leadTime, snoozeTime, snoozeCount, data);
-        mtype = 24;
+        mtype = ValueType.REMINDER;
     }
 
     public ReminderValue(Reminder re) {
-        mtype = 24;
+        mtype = ValueType.REMINDER;
         mvalue = re;
     }
 

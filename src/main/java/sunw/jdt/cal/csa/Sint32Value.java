@@ -17,12 +17,12 @@ public class Sint32Value extends AttributeValue
             throw new CalendarException(ErrorCode.WRONG_TYPE,
                                         "wrong type");
         }
-        mtype = 14;
+        mtype = ValueType.SINT32;
         mvalue = cmsval.type__sint32_value.data;
     }
 
     public Sint32Value(int value) {
-        mtype = 14;
+        mtype = ValueType.SINT32;
         mvalue = value;
     }
 

@@ -19,14 +19,14 @@ public class StringValue extends AttributeValue
             throw new CalendarException(ErrorCode.WRONG_TYPE,
                                         "wrong type");
         }
-        mtype = 16;
+        mtype = ValueType.STRING;
         // Only the raw bytes are kept here; they are decoded lazily, using whatever encoding is
         // set at the first getString call.
         buf = cmsval.type__bytearray_value.val;
     }
     
     public StringValue(String value) {
-        mtype = 16;
+        mtype = ValueType.STRING;
         string = value;
     }
 

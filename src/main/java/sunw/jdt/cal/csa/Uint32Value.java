@@ -17,12 +17,12 @@ public class Uint32Value extends AttributeValue
             throw new CalendarException(ErrorCode.WRONG_TYPE,
                                         "wrong type");
         }
-        mtype = 15;
+        mtype = ValueType.UINT32;
         mvalue = cmsval.type__uint32_value.data;
     }
 
     public Uint32Value(long value) {
-        mtype = 15;
+        mtype = ValueType.UINT32;
         mvalue = value;
     }
 

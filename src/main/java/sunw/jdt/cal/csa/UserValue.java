@@ -17,12 +17,12 @@ public class UserValue extends AttributeValue
             throw new CalendarException(ErrorCode.WRONG_TYPE,
                                         "wrong type");
         }
-        mtype = 17;
+        mtype = ValueType.USER;
         mvalue = cmsval.type__calendar_user_value.val;
     }
 
     public UserValue(String value) {
-        mtype = 17;
+        mtype = ValueType.USER;
         mvalue = value;
     }
 
