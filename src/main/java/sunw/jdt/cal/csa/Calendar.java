@@ -213,10 +213,10 @@ public class Calendar implements CsaEventHandler {
 	    throw new CalendarException(ErrorCode.INVALID_PARAMETER,
 					"null specified as arguments");
 	LookupCriteria lc = new LookupCriteria(3);
-	lc.addCriterion(5,
+	lc.addCriterion(LookupCriteria.GREATER_THAN_OR_EQUAL_TO,
 		new Attribute("-//XAPIA/CSA/ENTRYATTR//NONSGML Start Date//EN",
 		    new DateTimeValue(a_fromDay, a_tz)));
-	lc.addCriterion(6,
+	lc.addCriterion(LookupCriteria.LESS_THAN_OR_EQUAL_TO,
 		new Attribute("-//XAPIA/CSA/ENTRYATTR//NONSGML Start Date//EN",
 		    new DateTimeValue(a_toDay, a_tz)));
 	return lookupAppointments(lc);
@@ -246,7 +246,7 @@ public class Calendar implements CsaEventHandler {
 	LookupCriteria lc = new LookupCriteria(2);
 
 	//ID
-	lc.addCriterion(1,
+	lc.addCriterion(LookupCriteria.EQUAL_TO,
 		new Attribute("-//XAPIA/CSA/ENTRYATTR//NONSGML Reference Identifier//EN",
 		    new OpaqueDataValue(new OpaqueData(toNullEndedByteArray(
 			(Integer.toString(a_id)).getBytes())) )));
@@ -266,12 +266,12 @@ public class Calendar implements CsaEventHandler {
 	LookupCriteria lc = new LookupCriteria(2);
 
 	//START_DATE
-	lc.addCriterion(1,
+	lc.addCriterion(LookupCriteria.EQUAL_TO,
 		new Attribute("-//XAPIA/CSA/ENTRYATTR//NONSGML Start Date//EN",
 		    new DateTimeValue(a_startDate)));
 
 	//ID
-	lc.addCriterion(1,
+	lc.addCriterion(LookupCriteria.EQUAL_TO,
 		new Attribute("-//XAPIA/CSA/ENTRYATTR//NONSGML Reference Identifier//EN",
 		    new OpaqueDataValue(new OpaqueData(toNullEndedByteArray(
 			(Integer.toString(a_id)).getBytes())) )));
@@ -295,7 +295,7 @@ public class Calendar implements CsaEventHandler {
 	// The type restriction is added to lc2, so the caller's criteria object does not gain it.
 	LookupCriteria lc2 = new LookupCriteria(a_lc);
 	// restrict the lookup to appointments
-	lc2.addCriterion(1,
+	lc2.addCriterion(LookupCriteria.EQUAL_TO,
 		new Attribute( "-//XAPIA/CSA/ENTRYATTR//NONSGML Type//EN",
 		new Uint32Value(0L) ));
 
@@ -518,11 +518,11 @@ public class Calendar implements CsaEventHandler {
 	    if ( ptr == ptr2 ) {
 		ReminderRef remRef;
 		LookupCriteria lc = new LookupCriteria();
-		lc.addCriterion(1,
+		lc.addCriterion(LookupCriteria.EQUAL_TO,
 			new Attribute("-//XAPIA/CSA/ENTRYATTR//NONSGML Reference Identifier//EN",
 				  new OpaqueDataValue(new OpaqueData(toNullEndedByteArray(
 					(ptr.entryid.val).getBytes())) )));
-		lc.addCriterion(1,
+		lc.addCriterion(LookupCriteria.EQUAL_TO,
 			new Attribute("-//XAPIA/CSA/ENTRYATTR//NONSGML Start Date//EN",
 				new DateTimeValue(new Date(ptr.key.time.data * 1000L)) ));
 		Appointment[] appts = lookupAppointments(lc);
@@ -572,7 +572,7 @@ public class Calendar implements CsaEventHandler {
 	    
 	    LookupCriteria lc = new LookupCriteria();
 	    try {
-		    lc.addCriterion(1,
+		    lc.addCriterion(LookupCriteria.EQUAL_TO,
 			    new Attribute("-//XAPIA/CSA/ENTRYATTR//NONSGML Reference Identifier//EN", new OpaqueDataValue(new OpaqueData(toNullEndedByteArray(
 				    (String.valueOf(a_evt.getId())).getBytes())) )));
 		    Appointment[] appts = lookupAppointments(lc);

@@ -733,16 +733,16 @@ class V5Connection extends CalendarConnection {
 		newarry[i] = barry[i];
 	    newarry[len] = '\0';
 
-	    lc.addCriterion(1, 
+	    lc.addCriterion(LookupCriteria.EQUAL_TO, 
 			    new Attribute("-//XAPIA/CSA/ENTRYATTR//NONSGML Reference Identifier//EN",
 					  new OpaqueDataValue(new OpaqueData(newarry))));
 
 
-	    lc.addCriterion(1, 
+	    lc.addCriterion(LookupCriteria.EQUAL_TO, 
 			    new Attribute("-//XAPIA/CSA/ENTRYATTR//NONSGML Start Date//EN",
 					  new DateTimeValue(new Date(ptr.key.time.data * 1000L))));
 
-	    lc.addCriterion(1, 
+	    lc.addCriterion(LookupCriteria.EQUAL_TO, 
 			    new Attribute("-//XAPIA/CSA/ENTRYATTR//NONSGML Type//EN",
 					  new Uint32Value(0L)));
 	    // Matches on reference id, start time taken from the key, and type 0. Only the first
