@@ -708,8 +708,7 @@ public class Calendar implements CsaEventHandler {
     void handleV5Callback(CalEvent a_evt) {
 
 	    int event = a_evt.getEvent();
-	    // 4: calendar attributes updated
-	    if (mcbEnabled && (event & 4) > 0) {
+	    if (mcbEnabled && (event & CalEventType.CALENDAR_ATTRIBUTE_UPDATED) > 0) {
 		handleCalAttrUpdated(a_evt);
 	    }
 
@@ -718,16 +717,16 @@ public class Calendar implements CsaEventHandler {
 			// The switch matches exact values, so an event value with several bits set reaches no
 			// handler method.
 			switch (event) {
-			    case 1: // calendar logged on
+			    case CalEventType.CALENDAR_LOGON:
 				mhandler.calendarLoggedOn(a_evt);
 				break;
-			    case 2: // calendar deleted
+			    case CalEventType.CALENDAR_DELETED:
 				mhandler.calendarDeleted(a_evt);
 				break;
-			    case 4: // calendar attributes updated
+			    case CalEventType.CALENDAR_ATTRIBUTE_UPDATED:
 				mhandler.calendarAttrsUpdated(a_evt);
 				break;
-			    case 8: // entry added
+			    case CalEventType.ENTRY_ADDED:
 				// This polls every 100 ms until insertAppt has recorded its id.
 				while (mdoingInsert) {
 					System.err.println("doing insert, sleep");
@@ -741,14 +740,14 @@ public class Calendar implements CsaEventHandler {
 				    handleEntryAddedEvent(a_evt);
 				}
 				break;
-			    case 16: // entry deleted
+			    case CalEventType.ENTRY_DELETED:
 				if (delDeletedId(a_evt.getId()) == false) {
 				    if (Debug.on)
 					System.err.println(new StringBuffer().append("handle ENTRY_DELETED for ").append(a_evt.getId()).toString());
 				    mhandler.entryDeleted(a_evt);
 				}
 				break;
-			    case 32: // entry updated
+			    case CalEventType.ENTRY_UPDATED:
 				if (delUpdatedId(a_evt.getId()) == false) {
 				    if (Debug.on)
 					System.err.println(new StringBuffer().append("handle ENTRY_UPDATED for ").append(a_evt.getId()).toString());
@@ -764,7 +763,7 @@ public class Calendar implements CsaEventHandler {
 
     void handleV4Callback(CalEvent a_evt) {
 	// this is only for V4
-	if ((mevents & 0x38) == 0) // no entry event registered, ignore event
+	if ((mevents & (CalEventType.ENTRY_ADDED | CalEventType.ENTRY_DELETED | CalEventType.ENTRY_UPDATED)) == 0) // no entry event registered, ignore event
 	    return;
 
 	boolean triggered = false;
@@ -793,7 +792,7 @@ public class Calendar implements CsaEventHandler {
 		System.err.println("event triggered by us, ignored");
 		return;
 	    }
-	    if ((mevents & 8) > 0) {
+	    if ((mevents & CalEventType.ENTRY_ADDED) > 0) {
 		    System.err.println(new StringBuffer().append("handle ENTRY_ADDED for ").append(a_evt.getId()).toString());
 		    mhandler.entryAdded(a_evt);
 	    }
@@ -815,7 +814,7 @@ public class Calendar implements CsaEventHandler {
 	// handleCalAttrUpdated can drop this cache when the access list changes.
 	if (mcbEnabled == false && mconn.mserverVersion >= 5) {
 	    // register callback to server for calendar attribute updates
-	    ProxyClient.register(4, this);	
+	    ProxyClient.register(CalEventType.CALENDAR_ATTRIBUTE_UPDATED, this);	
 	    mcbEnabled = true;
 	}
 	return maccess;
