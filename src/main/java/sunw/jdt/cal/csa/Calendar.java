@@ -337,7 +337,7 @@ public class Calendar implements CsaEventHandler {
     }
 
     public Appointment updateAppt(Appointment a_appt) throws CalendarException {
-	return updateAppt(a_appt, new Scope(0));
+	return updateAppt(a_appt, new Scope(Scope.ALL));
     }
 
     public Appointment updateAppt(Appointment a_appt, Scope a_scope)
@@ -353,7 +353,7 @@ public class Calendar implements CsaEventHandler {
 				    "Appointment is not returned by this Calendar object."); 
 	}
 	if (a_scope == null) {
-	    a_scope = new Scope(0);
+	    a_scope = new Scope(Scope.ALL);
 	}
 	int id = a_appt.getIdentifier();
 	// The id is recorded before the server call so that the echoed update event is swallowed. It
@@ -372,7 +372,7 @@ public class Calendar implements CsaEventHandler {
 
     public void deleteAppt(Appointment a_appt)
                                 throws CalendarException {
-	deleteAppt(a_appt, new Scope(0));
+	deleteAppt(a_appt, new Scope(Scope.ALL));
     }
 
     public void deleteAppt(Appointment a_appt, Scope a_scope) 
@@ -387,7 +387,7 @@ public class Calendar implements CsaEventHandler {
 				    "Appointment is not returned by this Calendar object."); 
 	}
 	if (a_scope == null) {
-	    a_scope = new Scope(0);
+	    a_scope = new Scope(Scope.ALL);
 	}
 	int id = a_appt.getIdentifier();
 	addDeletedId(id);

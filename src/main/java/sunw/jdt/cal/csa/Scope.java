@@ -4,7 +4,7 @@ public class Scope
 {
     public Scope(int value) throws CalendarException {
         // The accepted range 0..2 matches ALL, ONE and FORWARD below.
-        if (value < 0 || value > 2) {
+        if (value < ALL || value > FORWARD) {
             throw new CalendarException(ErrorCode.INVALID_PARAMETER,
                                         "wrong type");
         }

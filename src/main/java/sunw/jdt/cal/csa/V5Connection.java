@@ -310,7 +310,7 @@ class V5Connection extends CalendarConnection {
 	    // For a repeating entry updated with scope 0, the start is reset to the appointment's own
 	    // start and the end is moved by the original duration. For example, a server range of
 	    // 10:00 to 11:00 with a new start of 14:00 gives 14:00 to 15:00.
-	    if (a.getRepeat().repeats() && scope.getValue() == 0) {
+	    if (a.getRepeat().repeats() && scope.getValue() == Scope.ALL) {
 		// start date (attribute 22) as returned by the server
 		Date sdate = ((DateTimeValue)e.getAttribute(
 				       22).getValue()).getDate();
