@@ -246,7 +246,7 @@ class AccessObject
     {
         // Data version 4 and later use the CSA bitmask. Earlier versions have no owner bit, so the
         // owner gets full OW editor rights.
-        if (cal.mconn.mdataVersion >= 4) {
+        if (cal.mconn.mdataVersion >= Const.DATA_VERSION_4) {
             return new CsaAccessEntry(name, AccessRights.OWNER_RIGHTS);
         }
         return new CsaAccessEntry(name, AccessRights.OW_EDITOR_RIGHTS);
@@ -259,7 +259,7 @@ class AccessObject
 
         // In the newer model the access level is itself the rights mask. In the older one only the
         // two known levels map, and anything else yields null.
-        if (cal.mconn.mdataVersion >= 4) {
+        if (cal.mconn.mdataVersion >= Const.DATA_VERSION_4) {
             entry = new CsaAccessEntry(name, e.maccess);
             entry.mdesc = e.mdesc;
             entry.mid = e.mid;
@@ -311,7 +311,7 @@ class AccessObject
         if (newlist.isEmpty()) {
             newlist = othersV;
         }
-        else if (cal.mconn.mdataVersion >= 4) {
+        else if (cal.mconn.mdataVersion >= Const.DATA_VERSION_4) {
             int size = newlist.size();
             for (i = 0; i < size; i++) {
                 entry = (CsaAccessEntry)newlist.elementAt(i);

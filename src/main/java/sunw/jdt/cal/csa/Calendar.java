@@ -698,7 +698,7 @@ public class Calendar implements CsaEventHandler {
 		append(":Calendar.handleEvent called for ").
 			    append(maddr).toString());
 	// Servers at version 4 or below use the older callback handling.
-	if (mconn.mserverVersion <= 4) {
+	if (mconn.mserverVersion <= Const.SERVER_VERSION_4) {
 	    handleV4Callback(a_evt);
 	} else {
 	    handleV5Callback(a_evt);
@@ -812,7 +812,7 @@ public class Calendar implements CsaEventHandler {
 
 	// The first access fetch on a version 5+ server registers for attribute updates (4) so that
 	// handleCalAttrUpdated can drop this cache when the access list changes.
-	if (mcbEnabled == false && mconn.mserverVersion >= 5) {
+	if (mcbEnabled == false && mconn.mserverVersion >= Const.SERVER_VERSION_5) {
 	    // register callback to server for calendar attribute updates
 	    ProxyClient.register(CalEventType.CALENDAR_ATTRIBUTE_UPDATED, this);	
 	    mcbEnabled = true;

@@ -101,7 +101,7 @@ class V5Connection extends CalendarConnection {
 	/* with no list or an old data version, only one attribute needs to be
 	 * sent to the server
          */ 
-	if ((arr == null) || (mdataVersion < 4)) {
+	if ((arr == null) || (mdataVersion < Const.DATA_VERSION_4)) {
 	    attrs = new Attribute[1];
         }
 	
@@ -600,7 +600,7 @@ class V5Connection extends CalendarConnection {
 	    mdataVersion = res.file_vers;
 	    maccess = new AccessRights(res.user_access.data);
 	    // Data versions below 4 use the older access model.
-	    if (mdataVersion < 4)
+	    if (mdataVersion < Const.DATA_VERSION_4)
 		maccess.useCSAModel(false);
 	    return Attribute.toAttributes(res.attrs);
 	}
@@ -645,7 +645,7 @@ class V5Connection extends CalendarConnection {
     // copy the id/user/desc triples from the access list info string into the access entries
     CsaAccessEntry[] fixAccessList(CsaAccessEntry[] entries, String userInfo) {
       // older data versions don't use the CSA model
-      if (mdataVersion < 4) {
+      if (mdataVersion < Const.DATA_VERSION_4) {
 	for (int i = 0; i < entries.length; i++)
 	  entries[i].useCSAModel(false);
 	return entries;
