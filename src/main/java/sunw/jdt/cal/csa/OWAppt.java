@@ -5,6 +5,7 @@ import java.util.Vector;
 
 import sunw.jdt.cal.cmsd4.Appt;
 import sunw.jdt.cal.cmsd4.ApptAttribute;
+import sunw.jdt.cal.cmsd4.Interval;
 
 /**
  * Appointment backed by a cmsd4 Appt. Times are kept both as Dates in milliseconds and in the Appt
@@ -57,7 +58,7 @@ public class OWAppt extends Appointment {
 	oldRepeatType = appt.period.period.enum_;
 
 	// 0: no repeat
-	if (appt.period.period.enum_ == 0) {
+	if (appt.period.period.enum_ == Interval.single) {
 	    mrepeat= new Repeat();
 	} else {
 	    // A failure here is printed and construction goes on, keeping whatever repeat was assigned
@@ -70,18 +71,18 @@ public class OWAppt extends Appointment {
 		    type++;
 		// 999999999 means repeat forever
 		mrepeat = new Repeat(type,
-		  	appt.ntimes == 999999999 ? 0 : appt.ntimes);
+		  	appt.ntimes == Const.OLD_REPEAT_FOREVER ? Const.REPEAT_FOREVER : appt.ntimes);
 		    
 		// 6: monthly by week, nth -1: last week
-		if (appt.period.period.enum_ == 6 
+		if (appt.period.period.enum_ == Interval.nthWeekday 
 		    && appt.period.nth == -1) {
 		    mrepeat.setLastWeek(true);
 		} else {
 		    // Only types 7 to 9 carry a frequency in nth; other types ignore it.
 		    switch (appt.period.period.enum_) {
-			case 7:
-			case 8:
-			case 9:
+			case Interval.everyNthDay:
+			case Interval.everyNthWeek:
+			case Interval.everyNthMonth:
 			    mrepeat.setFrequency(appt.period.nth);
 		    }
 		}
@@ -341,19 +342,19 @@ public class OWAppt extends Appointment {
 	mrepeat = r;
 	mappt.period.period.enum_  = Repeat.toV4RepeatType(r.getType());
 	// 999999999 means repeat forever
-	mappt.ntimes = !r.repeats() ? 0 : r.mtimes == 0 ?
-			999999999 : r.mtimes;
+	mappt.ntimes = !r.repeats() ? 0 : r.mtimes == Const.REPEAT_FOREVER ?
+			Const.OLD_REPEAT_FOREVER : r.mtimes;
 
 	switch (mappt.period.period.enum_) {
-	    case 6:
+	    case Interval.nthWeekday:
 		// monthly by week, nth -1: last week
 		if (r.lastWeek()) {
 		    mappt.period.nth = -1;
 		}
 		break;
-	    case 7:
-	    case 8:
-	    case 9:
+	    case Interval.everyNthDay:
+	    case Interval.everyNthWeek:
+	    case Interval.everyNthMonth:
 	   	mappt.period.nth = r.getFrequency();
   	}
 	return old;
@@ -379,7 +380,7 @@ public class OWAppt extends Appointment {
 	      !mrepeatChanged) {
 	    Appt appt = (Appt) mappt.clone();
 
-	    appt.period.period.enum_ = 0;
+	    appt.period.period.enum_ = Interval.single;
 
 	    return appt;
         } else {
@@ -439,23 +440,23 @@ public class OWAppt extends Appointment {
 	if (repeat.repeats()) {
 	    try {
 		a.ntimes = repeat.getTimes();
-		if (a.ntimes == 0) {
+		if (a.ntimes == Const.REPEAT_FOREVER) {
 		    // repeat forever
-		    a.ntimes = 999999999;
+		    a.ntimes = Const.OLD_REPEAT_FOREVER;
 		}
 		a.period.period.enum_ =
 			Repeat.toV4RepeatType(repeat.getType());
 
 		switch (a.period.period.enum_) {
-		    case 6:
+		    case Interval.nthWeekday:
 			// monthly by week, nth -1: last week
 			if (repeat.lastWeek()) {
 			    a.period.nth = -1;
 			}
 			break;
-	            case 7:
-		    case 8:
-	    	    case 9:
+	            case Interval.everyNthDay:
+		    case Interval.everyNthWeek:
+	    	    case Interval.everyNthMonth:
 			a.period.nth = repeat.getFrequency(); 
         		break;
                 }

@@ -1,5 +1,7 @@
 package sunw.jdt.cal.csa;
 
+import sunw.jdt.cal.cmsd4.Interval;
+
 /**
  * mtimes of 0 means the appointment repeats forever; see FOREVER.
  */
@@ -52,7 +54,7 @@ public class Repeat implements RepeatType
 
     public boolean repeats() {
         // 0 is ONETIME.
-        return mtype != 0;
+        return mtype != ONETIME;
     }
 
     public int getType() {
@@ -63,7 +65,7 @@ public class Repeat implements RepeatType
      * A one-time repeat has no count, so asking for one throws instead of returning 0.
      */
     public int getTimes() throws CalendarException {
-        if (mtype != 0) {
+        if (mtype != ONETIME) {
 	    return mtimes;
 	}
         else {
@@ -77,7 +79,7 @@ public class Repeat implements RepeatType
     }
 
     public int getFrequency() throws CalendarException {
-        if (mtype != 0) {
+        if (mtype != ONETIME) {
             return mfrequency;
         }
         else {
@@ -139,11 +141,11 @@ public class Repeat implements RepeatType
     public void print() {
         System.out.println(getTypeString());
 
-        if (mtype == 0) {
+        if (mtype == ONETIME) {
             return;
         }
         
-        if (mtimes == 0) {
+        if (mtimes == FOREVER) {
             System.out.println(" forever");
         }
         else {
@@ -158,51 +160,51 @@ public class Repeat implements RepeatType
     public static int toV4RepeatType(int type) {
 	switch (type) {
             case RepeatType.ONETIME: {
-		return 0;
+		return Interval.single;
             }
             case RepeatType.DAILY: {
-		return 1;
+		return Interval.daily;
             }
             case RepeatType.WEEKLY: {
-		return 2;
+		return Interval.weekly;
             }
             case RepeatType.BIWEEKLY: {
-		return 3;
+		return Interval.biweekly;
             }
             case RepeatType.MONTHLY_BY_WEEKDAY: {
-		return 6;
+		return Interval.nthWeekday;
             }
             case RepeatType.MONTHLY_BY_DATE: {
-		return 4;
+		return Interval.monthly;
             }
             case RepeatType.YEARLY: {
-		return 5;
+		return Interval.yearly;
             }
             case RepeatType.EVERY_NDAY: {
-		return 7;
+		return Interval.everyNthDay;
             }
             case RepeatType.EVERY_NWEEK: {
-		return 8;
+		return Interval.everyNthWeek;
             }
             case RepeatType.EVERY_NMONTH: {
-		return 9;
+		return Interval.everyNthMonth;
             }
             case RepeatType.MON_TO_FRI: {
-		return 11;
+		return Interval.monThruFri;
             }
             case RepeatType.MONWEDFRI: {
-		return 12;
+		return Interval.monWedFri;
             }
             case RepeatType.TUETHUR: {
-		return 13;
+		return Interval.tueThur;
             }
             case RepeatType.WEEKDAYCOMBO: {
-		return 14;
+		return Interval.daysOfWeek;
             }
         }
 
 	// anything else maps to the v4 "other" type
-	return 10;
+	return Interval.otherPeriod;
     }
     
     /*package*/ int mtype;
