@@ -3,6 +3,7 @@ package sunw.jdt.cal.csa;
 import java.io.IOException;
 
 import sunw.jdt.cal.cmsd4.Table_Res;
+import sunw.jdt.cal.cmsd4.Table_Res_Type;
 import sunw.jdt.cal.rpc.svc_upcall;
 import sunw.jdt.cal.rpc.xdr_basic;
 import sunw.jdt.cal.rpc.xdr_dg;
@@ -31,7 +32,7 @@ class CBSvrV1 implements svc_upcall
     
     switch (procno) {
         
-    case 1:
+    case CBListener.PROCNUM:
     {
       update_callback(new Table_Res(xdrs),((xdr_dg)xdrs).getHost());
       if (Debug.on)
@@ -50,7 +51,7 @@ class CBSvrV1 implements svc_upcall
     // notice.
     switch(args.res.tag.enum_) {
       
-    case 3:
+    case Table_Res_Type.ID:
     {
       if (args.res.i == null)
         return;

@@ -35,7 +35,7 @@ class CBSvrV2 implements svc_upcall
     
     switch (procno) {
         
-    case 1:
+    case CBListener.PROCNUM:
     {
       CMCB_UPDATE_CALLBACK(new cmcb_update_callback_args(xdrs),
                            ((xdr_dg)xdrs).getHost());

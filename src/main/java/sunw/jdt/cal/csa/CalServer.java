@@ -122,8 +122,8 @@ public class CalServer {
     // The server calls back to this program, version and procedure number, which the listener
     // decodes in CBSvrV2.
     args.prognum = new uint32(l.getProgNum());
-    args.versnum = new uint32(2L);
-    args.procnum = new uint32(1L);
+    args.versnum = new uint32(CBListener.VERSION2);
+    args.procnum = new uint32(CBListener.PROCNUM);
     args.pid = new int32(PID);
 
     try {
@@ -155,8 +155,8 @@ public class CalServer {
     // These fields mirror V5Register so the server can find the registration to remove.
     args.update_type = new uint32(events);
     args.prognum = new uint32(l.getProgNum());
-    args.versnum = new uint32(2L);
-    args.procnum = new uint32(1L);
+    args.versnum = new uint32(CBListener.VERSION2);
+    args.procnum = new uint32(CBListener.PROCNUM);
     args.pid = new int32(PID);
 
     try {
@@ -199,7 +199,7 @@ public class CalServer {
     try {
       conn.svc4.register_callback(args,res);
       // 0 means the registration succeeded
-      if(res.value != 0)
+      if(res.value != Registration_Status.registered)
 	throw new CalendarException(ErrorCode.RPC, "register_callback failed");
     }
     catch(Exception e) {
@@ -230,7 +230,7 @@ public class CalServer {
     try {
       conn.svc4.deregister_callback(args,res);
       // 2 means the registration was deleted
-      if(res.value != 2)
+      if(res.value != Registration_Status.deregistered)
 	throw new CalendarException(ErrorCode.RPC, "register_callback failed");
     }
     catch(Exception e) {
