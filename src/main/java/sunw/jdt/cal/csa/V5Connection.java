@@ -69,7 +69,7 @@ class V5Connection extends CalendarConnection {
 	// a locale outside the table gives no character set, sent as an empty one
 	String charset = LocaleXlateTable.getCDELocale(mcal.mLocale);
 	args.char_set = new sunw.jdt.cal.rpc.Buffer(charset == null ? "" : charset);
-	args.pid = new sunw.jdt.cal.cmsd5.int32(2);
+	args.pid = new sunw.jdt.cal.cmsd5.int32(PID);
 	args.attrs = new cms_attribute[0];
 	try {
 	    // A true result from the RPC stub triggers callback registration. The return code is
@@ -172,7 +172,7 @@ class V5Connection extends CalendarConnection {
 	cms_set_cal_attr_args args = new cms_set_cal_attr_args();
 	
         args.cal = new sunw.jdt.cal.rpc.Buffer(calname);
-	args.pid = new sunw.jdt.cal.cmsd5.int32(2);
+	args.pid = new sunw.jdt.cal.cmsd5.int32(PID);
 	
 	args.attrs = new cms_attribute[attrs.length];
 	
@@ -441,7 +441,7 @@ class V5Connection extends CalendarConnection {
 
 	cms_insert_args args = new cms_insert_args();
         args.cal = new sunw.jdt.cal.rpc.Buffer(calname);
-	args.pid = new sunw.jdt.cal.cmsd5.int32(2);
+	args.pid = new sunw.jdt.cal.cmsd5.int32(PID);
 
 	// get CMS attributes
 	args.attrs = entry.getCmsAttrsForInsert(mdataVersion);
@@ -472,7 +472,7 @@ class V5Connection extends CalendarConnection {
 
 	cms_delete_args args = new cms_delete_args();
         args.cal = new sunw.jdt.cal.rpc.Buffer(calname);
-	args.pid = new sunw.jdt.cal.cmsd5.int32(2);
+	args.pid = new sunw.jdt.cal.cmsd5.int32(PID);
 
 	args.entry = new cms_key(entry.mtime, entry.mid);
 	args.scope = new sunw.jdt.cal.cmsd5.int32(scope.getValue());
@@ -499,7 +499,7 @@ class V5Connection extends CalendarConnection {
 
 	cms_update_args args = new cms_update_args();
         args.cal = new sunw.jdt.cal.rpc.Buffer(calname);
-	args.pid = new sunw.jdt.cal.cmsd5.int32(2);
+	args.pid = new sunw.jdt.cal.cmsd5.int32(PID);
 
 	args.entry = new cms_key(entry.mtime, entry.mid);
 	args.scope = new sunw.jdt.cal.cmsd5.int32(scope.getValue());
@@ -586,7 +586,7 @@ class V5Connection extends CalendarConnection {
 	cms_open_res res = new cms_open_res();
 	cms_open_args args = new cms_open_args();
         args.cal = new sunw.jdt.cal.rpc.Buffer(calname);
-	args.pid = new sunw.jdt.cal.cmsd5.int32(2);
+	args.pid = new sunw.jdt.cal.cmsd5.int32(PID);
 	try {
 	    if (mconn.svc5.CMS_OPEN_CALENDAR(args, res))
 		registerCallback();
