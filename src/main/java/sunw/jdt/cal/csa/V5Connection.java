@@ -313,21 +313,21 @@ class V5Connection extends CalendarConnection {
 	    if (a.getRepeat().repeats() && scope.getValue() == Scope.ALL) {
 		// start date (attribute 22) as returned by the server
 		Date sdate = ((DateTimeValue)e.getAttribute(
-				       22).getValue()).getDate();
+				       EntryAttribute.START_DATE).getValue()).getDate();
 		// modify the start date of the new entry
 		Date newsdate = a.getStartDate();
 		// Attribute 22 is overwritten only after sdate has been read; in the other order the end
 		// shift would always be zero.
-		e.setAttribute(new EntryAttribute(22, 
+		e.setAttribute(new EntryAttribute(EntryAttribute.START_DATE, 
 						  new DateTimeValue(newsdate)), false);
 		// shift the end date (attribute 7) by the same amount
-		Attribute attr = e.getAttribute(7);
+		Attribute attr = e.getAttribute(EntryAttribute.END_DATE);
 		// Entries without an end date get only the new start.
 		if (attr != null) {
 		    Date edate = ((DateTimeValue)attr.getValue()).getDate();
 		    Date newedate = new Date(newsdate.getTime() + 
 					     (edate.getTime() - sdate.getTime()));
-		    e.setAttribute(new EntryAttribute(7, 
+		    e.setAttribute(new EntryAttribute(EntryAttribute.END_DATE, 
 						      new DateTimeValue(newedate)), false);
 		}
 	    }
