@@ -662,7 +662,7 @@ class V5Connection extends CalendarConnection {
       String id = null;
       String user = null;
       String desc = null;
-      int what = 0;
+      int what = _GETID;
 
       if (Debug.on)
 	System.out.println("** userinfo =" + userInfo);
@@ -672,18 +672,18 @@ class V5Connection extends CalendarConnection {
       while (true) {
 	
 	  if (next_token == st.length) {
-	      if (what != 0) Debug.print("** userinfo has bad format");
+	      if (what != _GETID) Debug.print("** userinfo has bad format");
 	      break;
 	  }
 
 	String next = st[next_token++];
 	switch (what) {
-	case _GETID : id = next; what = 1; break;
-	case _GETUSER : user = next; what = 2; break;
+	case _GETID : id = next; what = _GETUSER; break;
+	case _GETUSER : user = next; what = _GETDESC; break;
 	case _GETDESC : 
 	  {
 	    desc = next;
-	    what = 0;
+	    what = _GETID;
 	    
 	    for (int i = 0; i < entries.length; i++) {
 	      if (user.equals(Util.getUserFromAddr(entries[i].getUser()))) {
