@@ -469,7 +469,7 @@ public class Calendar implements CsaEventHandler {
 		}
 		mattrs.put(a_attrs[i].getName(), a_attrs[i]);
 	}
-	Attribute attr = (Attribute) mattrs.get("-//XAPIA/CSA/CALATTR//NONSGML Character Set//EN");
+	Attribute attr = (Attribute) mattrs.get(CalendarAttributeNames.CHARACTER_SET);
 	if (attr != null) {
 		mcalLocale = ((StringValue) attr.getValue()).getString();
 	}
@@ -833,7 +833,7 @@ public class Calendar implements CsaEventHandler {
 	    return;
 	}
 	for (int i = 0; i < attrs.length; i++) {
-	    if (attrs[i].equals("-//XAPIA/CSA/CALATTR//NONSGML Access List//EN")) {
+	    if (attrs[i].equals(CalendarAttributeNames.ACCESS_LIST)) {
 		resetAccessObject();
 	    }
 	}

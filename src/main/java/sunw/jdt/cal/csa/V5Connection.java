@@ -142,13 +142,13 @@ class V5Connection extends CalendarConnection {
 		}
 	    }
 
-	    attrs[1] = new Attribute("-//SUNW_XAPIA_PRIVATE/CSA/CALATTR//NONSGML Access List Info//EN", 
+	    attrs[1] = new Attribute(CalendarAttributeNames.ACCESS_LIST_INFO, 
 				     new StringValue(((buf.length() > 0) ? buf.toString() : "")));
 	}
 
 	// Slot 0 always holds the Access List. Slot 1 is filled only for data version 4 or later with
 	// a non-null list.
-	attrs[0] = new Attribute("-//XAPIA/CSA/CALATTR//NONSGML Access List//EN", 
+	attrs[0] = new Attribute(CalendarAttributeNames.ACCESS_LIST, 
 				 new AccessListValue(arr));
     
 	if (Debug.on) {
@@ -203,8 +203,8 @@ class V5Connection extends CalendarConnection {
       CsaAccessEntry[] accessEntries = null;
       String userInfo = null;
 
-      String[] names = {"-//XAPIA/CSA/CALATTR//NONSGML Access List//EN",
-			"-//SUNW_XAPIA_PRIVATE/CSA/CALATTR//NONSGML Access List Info//EN"};
+      String[] names = {CalendarAttributeNames.ACCESS_LIST,
+			CalendarAttributeNames.ACCESS_LIST_INFO};
 
       Attribute[] attrs = getCalAttrs(names);
 
@@ -215,7 +215,7 @@ class V5Connection extends CalendarConnection {
       
       // Any attribute other than the Access List is taken to be the Access List Info string.
       for (int i = 0; i < attrs.length; i++) {
-	if (attrs[i].getName().equals("-//XAPIA/CSA/CALATTR//NONSGML Access List//EN")) {
+	if (attrs[i].getName().equals(CalendarAttributeNames.ACCESS_LIST)) {
 	  accessEntries = ((AccessListValue)attrs[i].getValue()).getAccessEntries();
 	}
 	else {
