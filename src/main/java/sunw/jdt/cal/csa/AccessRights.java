@@ -65,10 +65,10 @@ public  class AccessRights
     public void setEditorRight()
     {
         if (mcsa) {
-            mrights = (long)CSA_EDITOR_RIGHTS;
+            mrights = CSA_EDITOR_RIGHTS;
         }
         else { 
-            mrights = (long)OW_EDITOR_RIGHTS;
+            mrights = OW_EDITOR_RIGHTS;
         }
     }
 

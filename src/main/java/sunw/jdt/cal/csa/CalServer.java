@@ -130,7 +130,7 @@ public class CalServer {
       conn.svc5.CMS_REGISTER(args,res);
       // A nonzero code is turned into its matching calendar error.
       if(res.data != 0)
-	throw CsaReturnCode.toCalendarException((int)res.data);
+	throw CsaReturnCode.toCalendarException(res.data);
     }
     catch(Exception e) {
       if (e instanceof CalendarException)
@@ -162,7 +162,7 @@ public class CalServer {
     try {
       conn.svc5.CMS_UNREGISTER(args,res);
       if(res.data != 0)
-	throw CsaReturnCode.toCalendarException((int)res.data);
+	throw CsaReturnCode.toCalendarException(res.data);
     }
     catch(Exception e) {
       if (e instanceof CalendarException)

@@ -619,7 +619,7 @@ class V5Connection extends CalendarConnection {
      */
     void checkReturnCode(cms_return_code stat) throws CalendarException {
 	if (stat.data != 0) {
-	    throw CsaReturnCode.toCalendarException((int)stat.data);
+	    throw CsaReturnCode.toCalendarException(stat.data);
 	}
     }
 
