@@ -42,7 +42,7 @@ public class Classification {
 	public Classification(int c) throws CalendarException {
 		// Accepts 0 to 2 only, so the constants must stay contiguous with CONFIDENTIAL as the
 		// highest; a new value above it needs this bound moved.
-		if (c < 0  ||  c > CONFIDENTIAL) 
+		if (c < PUBLIC  ||  c > CONFIDENTIAL) 
 			throw new CalendarException(ErrorCode.INVALID_PARAMETER, 
 				"invalid classification value");
 		mvalue = c;

@@ -375,7 +375,7 @@ public class OWAppt extends Appointment {
      */
     Appt getApptForUpdate(Scope scope) {
 	// updating a single instance of a repeating appointment
-	if (oldRepeatType != 0 &&
+	if (oldRepeatType != Interval.single &&
 	      scope.mvalue == Scope.ONE &&
 	      !mrepeatChanged) {
 	    Appt appt = (Appt) mappt.clone();
