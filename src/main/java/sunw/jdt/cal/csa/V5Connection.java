@@ -716,26 +716,26 @@ class V5Connection extends CalendarConnection {
 		continue;
 	    LookupCriteria lc = new LookupCriteria();
 	    // entry id bytes are taken as ISO-8859-1, falling back to the default encoding
-	    byte[] barry = null;
+	    byte[] idBytes = null;
             try {
 	      // ISO-8859-1 maps each character up to code point 255 to exactly one byte, so the byte
 	      // count equals the id length.
-	      barry = ptr.entryid.val.getBytes("ISO-8859-1");
+	      idBytes = ptr.entryid.val.getBytes("ISO-8859-1");
 	    } catch (UnsupportedEncodingException e) {
-	      barry = ptr.entryid.val.getBytes();
+	      idBytes = ptr.entryid.val.getBytes();
 	      System.err.println("UnsupportedEncodingException thrown:"+e.toString());
 	    }
 	    // The criterion value is the id bytes plus one trailing zero byte, e.g. a 5-character id
 	    // gives 6 bytes.
-	    int len = barry.length;
-	    byte[] newarry = new byte[len + 1];
+	    int len = idBytes.length;
+	    byte[] nullEndedId = new byte[len + 1];
 	    for (int i = 0; i < len; i++)
-		newarry[i] = barry[i];
-	    newarry[len] = '\0';
+		nullEndedId[i] = idBytes[i];
+	    nullEndedId[len] = '\0';
 
 	    lc.addCriterion(LookupCriteria.EQUAL_TO, 
 			    new Attribute("-//XAPIA/CSA/ENTRYATTR//NONSGML Reference Identifier//EN",
-					  new OpaqueDataValue(new OpaqueData(newarry))));
+					  new OpaqueDataValue(new OpaqueData(nullEndedId))));
 
 
 	    lc.addCriterion(LookupCriteria.EQUAL_TO, 
