@@ -129,7 +129,7 @@ public class CalServer {
     try {
       conn.svc5.CMS_REGISTER(args,res);
       // A nonzero code is turned into its matching calendar error.
-      if(res.data != 0)
+      if(res.data != CsaReturnCode.CSA_SUCCESS)
 	throw CsaReturnCode.toCalendarException(res.data);
     }
     catch(Exception e) {
@@ -161,7 +161,7 @@ public class CalServer {
 
     try {
       conn.svc5.CMS_UNREGISTER(args,res);
-      if(res.data != 0)
+      if(res.data != CsaReturnCode.CSA_SUCCESS)
 	throw CsaReturnCode.toCalendarException(res.data);
     }
     catch(Exception e) {

@@ -618,7 +618,7 @@ class V5Connection extends CalendarConnection {
      * Any nonzero status becomes the exception mapped by CsaReturnCode; zero means success.
      */
     void checkReturnCode(cms_return_code stat) throws CalendarException {
-	if (stat.data != 0) {
+	if (stat.data != CsaReturnCode.CSA_SUCCESS) {
 	    throw CsaReturnCode.toCalendarException(stat.data);
 	}
     }
